@@ -121,17 +121,17 @@ public final class Ball extends Sprite {
         anchorY = yPos;
         stepCount = 0;
         // Make the bounces a little weaker by reducing ball's speed each bounce.
-        accel = FixedMath.fixedRatio(accel, FixedMath.fromFraction(25L, 10L));
+        accel = FixedMath.fixedRatio(accel, FixedMath.fixedDivide(25L, 10L));
       }
       // Make a 'splash' paint on the ground and stop the ball
       // if it reached either end of the ground. 
       if(xPos <= minX) {
         land();
-        world.leftSplash.play();
+        world.peti1.playLoop();
       }
       if(xPos >= maxX) {
         land();
-        world.rightSplash.play();
+        world.peti2.playLoop();
       }
     }
     

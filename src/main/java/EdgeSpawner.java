@@ -22,7 +22,7 @@ public final class EdgeSpawner extends Sprite {
   public final void tick(long msec) {
     super.tick(msec);
     if(running == false) return;
-    long boss_x = FixedMath.toFixed(scene.boss.getSpeed());
+    long boss_x = FixedMath.toFixed(scene.boss.currentOffset());
     long stone_vec_x = FixedMath.toFixed(scene.boss.direction);
     accumX += FixedMath.fixedMultiply(boss_x, stone_vec_x);
     accumY += FixedMath.toFixed(2L);

@@ -118,8 +118,8 @@ public final class Hero extends Sprite {
         // Scroll the view along with the character while it can still move.
         if (((GameScreen) GameMidlet.engine()).screenYOf(this) < 120) {
             // is possible to scroll further?
-            if (FixedMath.toInt(((GameScreen) GameMidlet.engine()).view.leftFocus.x) > owner.worldLeft) {
-                int scrollOffset = owner.worldLeft - FixedMath.toInt(((GameScreen) GameMidlet.engine()).view.leftFocus.x);
+            if (FixedMath.toInt(((GameScreen) GameMidlet.engine()).view.min.x) > owner.worldLeft) {
+                int scrollOffset = owner.worldLeft - FixedMath.toInt(((GameScreen) GameMidlet.engine()).view.min.x);
                 // Limit scroll offset to the movement offset (otherwise
                 // selection and world will be out of sync and in edges one of
                 // them will be off view when other isn't yet...)
@@ -144,8 +144,8 @@ public final class Hero extends Sprite {
         this.xPos += pushOffset;
         // Update camera focus relative player.
         if (((GameScreen) GameMidlet.engine()).screenYOf(this) > 120) {
-            if (FixedMath.toInt(((GameScreen) GameMidlet.engine()).view.rightFocus.x) < owner.worldRight) {
-                int scrollOffset = owner.worldRight - FixedMath.toInt(((GameScreen) GameMidlet.engine()).view.rightFocus.x);
+            if (FixedMath.toInt(((GameScreen) GameMidlet.engine()).view.max.x) < owner.worldRight) {
+                int scrollOffset = owner.worldRight - FixedMath.toInt(((GameScreen) GameMidlet.engine()).view.max.x);
                 // Limit scroll offset to the movement offset (otherwise
                 // selection and world will be out of sync and in edges one of
                 // them will be off view when other isn't yet...)
@@ -173,8 +173,8 @@ public final class Hero extends Sprite {
         // Update camera position
         if (((GameScreen) GameMidlet.engine()).screenXOf(this) < 160) {
             // is possible to scroll further?
-            if (FixedMath.toInt(((GameScreen) GameMidlet.engine()).view.leftFocus.y) > owner.worldTop) {
-                int scrollOffset = owner.worldTop - FixedMath.toInt(((GameScreen) GameMidlet.engine()).view.leftFocus.y);
+            if (FixedMath.toInt(((GameScreen) GameMidlet.engine()).view.min.y) > owner.worldTop) {
+                int scrollOffset = owner.worldTop - FixedMath.toInt(((GameScreen) GameMidlet.engine()).view.min.y);
                 // Limit scroll offset to the movement offset (otherwise
                 // selection and world will be out of sync and in edges one of
                 // them will be off view when other isn't yet...)
@@ -202,8 +202,8 @@ public final class Hero extends Sprite {
         // Update camera position.
         if (((GameScreen) GameMidlet.engine()).screenXOf(this) > 160) {
             // is possible to scroll further?
-            if (FixedMath.toInt(((GameScreen) GameMidlet.engine()).view.rightFocus.y) < owner.worldBottom) {
-                int scrollOffset = owner.worldBottom - FixedMath.toInt((((GameScreen) GameMidlet.engine()).view.rightFocus.y));
+            if (FixedMath.toInt(((GameScreen) GameMidlet.engine()).view.max.y) < owner.worldBottom) {
+                int scrollOffset = owner.worldBottom - FixedMath.toInt((((GameScreen) GameMidlet.engine()).view.max.y));
                 if (scrollOffset > climbStep) {
                     scrollOffset = climbStep;
                 }
@@ -222,8 +222,8 @@ public final class Hero extends Sprite {
                     this.xPos += off;
                     // Update camera position.
                     if (((GameScreen) GameMidlet.engine()).screenYOf(this) > 120) {
-                        if (FixedMath.toInt(((GameScreen) GameMidlet.engine()).view.rightFocus.x) < owner.worldRight) {
-                            int offset = owner.worldRight - FixedMath.toInt((((GameScreen) GameMidlet.engine()).view.rightFocus.x));
+                        if (FixedMath.toInt(((GameScreen) GameMidlet.engine()).view.max.x) < owner.worldRight) {
+                            int offset = owner.worldRight - FixedMath.toInt((((GameScreen) GameMidlet.engine()).view.max.x));
                             if (offset > off) {
                                 offset = off;
                             }
@@ -244,8 +244,8 @@ public final class Hero extends Sprite {
                     this.xPos -= off;
                     // Update camera position.
                     if (((GameScreen) GameMidlet.engine()).screenYOf(this) < 120) {
-                        if (FixedMath.toInt(((GameScreen) GameMidlet.engine()).view.leftFocus.x) > owner.worldLeft) {
-                            int offset = owner.worldLeft - FixedMath.toInt(((GameScreen) GameMidlet.engine()).view.leftFocus.x);
+                        if (FixedMath.toInt(((GameScreen) GameMidlet.engine()).view.min.x) > owner.worldLeft) {
+                            int offset = owner.worldLeft - FixedMath.toInt(((GameScreen) GameMidlet.engine()).view.min.x);
                             if (offset < -off) {
                                 offset = -off;
                             }
@@ -349,9 +349,9 @@ public final class Hero extends Sprite {
             // Update camera position
             if (((GameScreen) GameMidlet.engine()).screenXOf(this) < 160) {
                 // is possible to scroll further?
-                if (FixedMath.toInt(((GameScreen) GameMidlet.engine()).view.leftFocus.y) > owner.worldTop) {
+                if (FixedMath.toInt(((GameScreen) GameMidlet.engine()).view.min.y) > owner.worldTop) {
                     // How much need to scroll?
-                    int scrollOffset = owner.worldTop - FixedMath.toInt(((GameScreen) GameMidlet.engine()).view.leftFocus.y);
+                    int scrollOffset = owner.worldTop - FixedMath.toInt(((GameScreen) GameMidlet.engine()).view.min.y);
                     // Limit scroll offset to movement offset (otherwise world
                     // and selection won't be in sync when moving in edges).
                     if (scrollOffset < -climbStep) {
@@ -375,8 +375,8 @@ public final class Hero extends Sprite {
             // Update World...
             if (((GameScreen) GameMidlet.engine()).screenXOf(this) > 160) {
                 // is possible to scroll further?
-                if (FixedMath.toInt(((GameScreen) GameMidlet.engine()).view.rightFocus.y) < owner.worldBottom) {
-                    int scrollOffset = owner.worldBottom - FixedMath.toInt(((GameScreen) GameMidlet.engine()).view.rightFocus.y);
+                if (FixedMath.toInt(((GameScreen) GameMidlet.engine()).view.max.y) < owner.worldBottom) {
+                    int scrollOffset = owner.worldBottom - FixedMath.toInt(((GameScreen) GameMidlet.engine()).view.max.y);
                     if (scrollOffset > fallSpeed) {
                         scrollOffset = fallSpeed;
                     }

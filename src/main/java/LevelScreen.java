@@ -281,7 +281,7 @@ public final class LevelScreen extends Scene {
         winSprite.onFinish();
         winSprite = null;
         boss = null;
-        if (LevelTable.enabledB[levelIndex]) {
+        if (LevelData.enabledB[levelIndex]) {
             for (int i = 0; i < leafCount; i++) {
                 leafEffects[i].onFinish();
                 leafEffects[i] = null;
@@ -290,7 +290,7 @@ public final class LevelScreen extends Scene {
             wavePoster.onFinish();
             wavePoster = null;
         }
-        if (LevelTable.enabledC[levelIndex]) {
+        if (LevelData.enabledC[levelIndex]) {
             for (int i = 0; i < birdCount; i++) {
                 if (birdEnemies[i] != null) {
                     birdEnemies[i].onFinish();
@@ -308,7 +308,7 @@ public final class LevelScreen extends Scene {
             kakiSprite = null;
             kakiMask = null;
         }
-        if (LevelTable.enabledD[levelIndex]) {
+        if (LevelData.enabledD[levelIndex]) {
             for (int i = 0; i < vasiCount; i++) {
                 vasiEnemies[i].onFinish();
                 vasiEnemies[i] = null;
@@ -324,7 +324,7 @@ public final class LevelScreen extends Scene {
             thingsSprite.onFinish();
             thingsSprite = null;
         }
-        if (LevelTable.unlockFlags[levelIndex]) {
+        if (LevelData.unlockFlags[levelIndex]) {
             peti1.onFinish();
             peti1 = null;
             peti2.onFinish();
@@ -337,7 +337,7 @@ public final class LevelScreen extends Scene {
             ballSprite = null;
             ballMask = null;
         }
-        if (LevelTable.enabledE[levelIndex]) {
+        if (LevelData.enabledE[levelIndex]) {
             for (int i = 0; i < paintCount; i++) {
                 paintEnemies[i].onFinish();
                 paintEnemies[i] = null;
@@ -354,7 +354,7 @@ public final class LevelScreen extends Scene {
             paintTarget.onFinish();
             paintTarget = null;
         }
-        if (LevelTable.enabledF[levelIndex]) {
+        if (LevelData.enabledF[levelIndex]) {
             for (int i = 0; i < lizardCount; i++) {
                 lizardEnemies[i].onFinish();
                 lizardEnemies[i] = null;
@@ -387,7 +387,7 @@ public final class LevelScreen extends Scene {
         rightButtonLabel = null;
         commandStack.reset();
         commandStack = null;
-        if (GameMidlet.engine().save.stage > 0) {
+        if (GameMidlet.engine().loader.stage > 0) {
             soundPlayer.detach();
             soundPlayer = null;
         }
@@ -398,11 +398,11 @@ public final class LevelScreen extends Scene {
     public final void show() {
         try {
             // set initial frame rate
-            GameMidlet.engine().setFrameRate(30);
+            GameMidlet.engine().setProgressMax(30);
             // get start parameters
-            gameMode = ((LoadingScreen) game).save.score;
-            levelIndex = ((LoadingScreen) game).save.lives;
-            elapsed = ((LoadingScreen) game).save.coins;
+            gameMode = ((LoadingScreen) game).loader.score;
+            levelIndex = ((LoadingScreen) game).loader.lives;
+            elapsed = ((LoadingScreen) game).loader.coins;
             // set timer parameters
             switch (gameMode) {
             case 0:
@@ -429,20 +429,20 @@ public final class LevelScreen extends Scene {
             // create and load fonts
             controlsHint = new BitmapFont();
             controlsHint.load(GameMidlet.midlet(), "/fnt/ctrl");
-            GameMidlet.engine().advanceLoad();
+            GameMidlet.engine().tick();
             helpText = new BitmapFont();
             helpText.load(GameMidlet.midlet(), "/fnt/help");
-            GameMidlet.engine().advanceLoad();
+            GameMidlet.engine().tick();
             // create background sprite
             background = new Sprite();
             background.loadBitmap("/backgrounds/game.png");
             background.xPos = screenCenterX;
             background.yPos = screenBottom;
-            GameMidlet.engine().advanceLoad();
+            GameMidlet.engine().tick();
             // load clear bitmaps
             clearPoster = new Sprite();
             clearPoster.loadBitmap("/plakats/clear" + levelIndex + ".png");
-            GameMidlet.engine().advanceLoad();
+            GameMidlet.engine().tick();
             dirtPoster = new Sprite();
             dirtPoster.loadBitmap("/plakats/clear" + levelIndex + ".png");
             dirtPoster.xPos = screenCenterX - 1;
@@ -453,14 +453,14 @@ public final class LevelScreen extends Scene {
             temp.loadBitmap("/plakats/dirt.png");
             Graphics graphics = dirtPoster.getImage().getGraphics();
             graphics.drawImage(temp.getImage(), 0, 0, 20);
-            GameMidlet.engine().advanceLoad();
+            GameMidlet.engine().tick();
             // create pause menu sprite
             pauseMenu = new Sprite();
             pauseMenu.createBitmap(144, 220);
             pauseMenu.xPos = screenCenterX - 1;
             pauseMenu.yPos = screenBottom - 20;
             pauseMenu.running = false;
-            GameMidlet.engine().advanceLoad();
+            GameMidlet.engine().tick();
             // set game boundaries in world coordinates
             worldLeft = background.xPos - background.frameWidth / 2;
             worldRight = background.xPos + background.frameWidth / 2;
@@ -479,21 +479,21 @@ public final class LevelScreen extends Scene {
             progressMap = new ProgressMap(0, 0,
                     canvasRight - canvasLeft,
                     canvasBottom - canvasTop);
-            GameMidlet.engine().advanceLoad();
+            GameMidlet.engine().tick();
             // create dude sprite
             dude = new Hero(this);
             dude.loadFrames("/objects/dude.png", 19);
-            GameMidlet.engine().advanceLoad();
+            GameMidlet.engine().tick();
             // create jump dust sprite
             jumpDust = new Sprite();
             jumpDust.copyFrom(dude);
             jumpDust.running = false;
-            GameMidlet.engine().advanceLoad();
+            GameMidlet.engine().tick();
             // create lift box sprite
             liftBoxSprite = new Sprite();
             liftBoxSprite.loadBitmap("/objects/lift.png");
             liftBoxSprite.xPos = screenCenterX;
-            GameMidlet.engine().advanceLoad();
+            GameMidlet.engine().tick();
             // create win symbols
             winSymbolCount = 3;
             winSymbols = new Starfield[winSymbolCount];
@@ -507,26 +507,26 @@ public final class LevelScreen extends Scene {
                         + LayoutTables.dropOffsets[i];
                 winSymbols[i].yPos = topEdge + LayoutTables.angleOffsets[i];
             }
-            GameMidlet.engine().advanceLoad();
+            GameMidlet.engine().tick();
             // create boss controller
-            if (LevelTable.enabledA[levelIndex]) {
+            if (LevelData.enabledA[levelIndex]) {
                 boss = new IdleController(this);
-                boss.maxDelay = LevelTable.pauseMin[levelIndex];
-                boss.pauseMax = LevelTable.pauseMax[levelIndex];
-                boss.chanceShortLow = LevelTable.chanceShortLow[levelIndex];
-                boss.chanceShortHigh = LevelTable.chanceShortHigh[levelIndex];
-                boss.chanceLongLow = LevelTable.chanceLongLow[levelIndex];
-                boss.chanceLongHigh = LevelTable.chanceLongHigh[levelIndex];
+                boss.pauseMin = LevelData.maxHealth[levelIndex];
+                boss.pauseMax = LevelData.maxSpeed[levelIndex];
+                boss.chanceShortLow = LevelData.multiplier[levelIndex];
+                boss.chanceShortHigh = LevelData.healthStart[levelIndex];
+                boss.chanceLongLow = LevelData.tierBonus[levelIndex];
+                boss.chanceLongHigh = LevelData.rewardBonus[levelIndex];
             }
-            GameMidlet.engine().advanceLoad();
+            GameMidlet.engine().tick();
             // create leaf sprites
-            if (LevelTable.enabledB[levelIndex]) {
+            if (LevelData.enabledB[levelIndex]) {
                 leafSpawnTimer = RandomUtil.randomInt(
-                        LevelTable.damageA[levelIndex],
-                        LevelTable.damageB[levelIndex]);
+                        LevelData.chanceA[levelIndex],
+                        LevelData.chanceB[levelIndex]);
                 bossTimer = RandomUtil.randomInt(
-                        LevelTable.spawnCountA[levelIndex],
-                        LevelTable.spawnCountB[levelIndex]);
+                        LevelData.spawnCount[levelIndex],
+                        LevelData.rangeA[levelIndex]);
                 wavePoster = new Sprite();
                 wavePoster.loadFrames("/objects/leaves.png", 3);
                 leafEffects = new EdgeSpawner[leafCount];
@@ -536,12 +536,12 @@ public final class LevelScreen extends Scene {
                     leafEffects[i].running = false;
                 }
             }
-            GameMidlet.engine().advanceLoad();
+            GameMidlet.engine().tick();
             // create bird sprites
-            if (LevelTable.enabledC[levelIndex]) {
+            if (LevelData.enabledC[levelIndex]) {
                 birdSpawnTimer = RandomUtil.randomInt(
-                        (LevelTable.timerA[levelIndex] * speedPercent) / 100,
-                        (LevelTable.timerB[levelIndex] * speedPercent) / 100);
+                        (LevelData.timerA[levelIndex] * speedPercent) / 100,
+                        (LevelData.timerB[levelIndex] * speedPercent) / 100);
                 birdSprite1 = new Sprite();
                 birdSprite1.loadFrames("/objects/bird1.png", 6);
                 birdSprite2 = new Sprite();
@@ -554,12 +554,12 @@ public final class LevelScreen extends Scene {
                 kakiMask.load("/objects/kaki.msk");
                 birdEnemies = new WalkerSprite[birdCount];
             }
-            GameMidlet.engine().advanceLoad();
+            GameMidlet.engine().tick();
             // create vasi sprites
-            if (LevelTable.enabledD[levelIndex]) {
+            if (LevelData.enabledD[levelIndex]) {
                 vasiTimer = RandomUtil.randomInt(
-                        (LevelTable.distanceA[levelIndex] * speedPercent) / 100,
-                        (LevelTable.distanceB[levelIndex] * speedPercent) / 100);
+                        (LevelData.distanceA[levelIndex] * speedPercent) / 100,
+                        (LevelData.distanceB[levelIndex] * speedPercent) / 100);
                 vasiSprite = new Sprite();
                 vasiSprite.loadFrames("/objects/vasi.png", 9);
                 vasiEnemies = new BlinkSprite[vasiCount];
@@ -577,9 +577,9 @@ public final class LevelScreen extends Scene {
                     thingEnemies[i].running = false;
                 }
             }
-            GameMidlet.engine().advanceLoad();
+            GameMidlet.engine().tick();
             // create peti and ball sprites
-            if (LevelTable.unlockFlags[levelIndex]) {
+            if (LevelData.unlockFlags[levelIndex]) {
                 petiSprite = new Sprite();
                 petiSprite.loadFrames("/objects/peti.png", 10);
                 peti1 = new Fiddler(this, 0);
@@ -597,23 +597,23 @@ public final class LevelScreen extends Scene {
                 ball.floorY = screenBottom + 146;
                 ball.minX = screenCenterX - 18;
                 ball.maxX = screenCenterX + 48;
-                ball.gravity = FixedMath.toFixed(LevelTable.ballGravity[levelIndex]);
-                ball.velocity = FixedMath.toFixed(LevelTable.tierB[levelIndex]);
+                ball.gravity = FixedMath.toFixed(LevelData.tierA[levelIndex]);
+                ball.velocity = FixedMath.toFixed(LevelData.tierB[levelIndex]);
                 ball.accel = FixedMath.toFixed(0L);
-                ball.randomMin = LevelTable.rewardA[levelIndex];
-                ball.randomMax = LevelTable.rewardB[levelIndex];
+                ball.randomMin = LevelData.rewardA[levelIndex];
+                ball.randomMax = LevelData.rewardB[levelIndex];
                 ball.reset();
                 ballSprite = new Sprite();
                 ballSprite.loadBitmap("/objects/ball1.png");
                 ballMask = new BitMask();
                 ballMask.load("/objects/ball1.msk");
             }
-            GameMidlet.engine().advanceLoad();
+            GameMidlet.engine().tick();
             // create paint sprites
-            if (LevelTable.enabledE[levelIndex]) {
+            if (LevelData.enabledE[levelIndex]) {
                 coilTimer = RandomUtil.randomInt(
-                        (LevelTable.thresholdA[levelIndex] * speedPercent) / 100,
-                        (LevelTable.thresholdB[levelIndex] * speedPercent) / 100);
+                        (LevelData.spawnDistance[levelIndex] * speedPercent) / 100,
+                        (LevelData.spawnRange[levelIndex] * speedPercent) / 100);
                 coilSprite = new Sprite();
                 coilSprite.loadBitmap("/objects/coil.png");
                 coilSprite.yPos = canvasTop - 20;
@@ -634,12 +634,12 @@ public final class LevelScreen extends Scene {
                     paintEnemies[i].running = false;
                 }
             }
-            GameMidlet.engine().advanceLoad();
+            GameMidlet.engine().tick();
             // create lizard sprites
-            if (LevelTable.enabledF[levelIndex]) {
+            if (LevelData.enabledF[levelIndex]) {
                 lizardTimer = RandomUtil.randomInt(
-                        (LevelTable.limitA[levelIndex] * speedPercent) / 100,
-                        (LevelTable.limitB[levelIndex] * speedPercent) / 100);
+                        (LevelData.timeLimitA[levelIndex] * speedPercent) / 100,
+                        (LevelData.timeLimitB[levelIndex] * speedPercent) / 100);
                 lizardSprite = new Sprite();
                 lizardSprite.loadFrames("/objects/lizard.png", 36);
                 lizardEnemies = new HunterSprite[lizardCount];
@@ -656,22 +656,22 @@ public final class LevelScreen extends Scene {
                     stepMasks[i].load("/objects/step" + i + ".msk");
                 }
             }
-            GameMidlet.engine().advanceLoad();
+            GameMidlet.engine().tick();
             // create boom sprite
             boomSprite = new Sprite();
             boomSprite.loadFrames("/objects/boom.png", 3);
             boomSprite.running = false;
-            GameMidlet.engine().advanceLoad();
+            GameMidlet.engine().tick();
             // create left arrow sprite
             arrowLeftSprite = new ArrowSprite();
             arrowLeftSprite.loadFrames("/symbols/arrow_lt1.png", 4);
             arrowLeftSprite.running = false;
-            GameMidlet.engine().advanceLoad();
+            GameMidlet.engine().tick();
             // create right arrow sprite
             arrowRightSprite = new ArrowSprite();
             arrowRightSprite.loadFrames("/symbols/arrow_rt1.png", 4);
             arrowRightSprite.running = false;
-            GameMidlet.engine().advanceLoad();
+            GameMidlet.engine().tick();
             // create label sprites
             gameLabel = new LabelSprite();
             gameLabel.setAnchorX(1);
@@ -681,8 +681,8 @@ public final class LevelScreen extends Scene {
             gameLabel.xPos = screenCenterX;
             gameLabel.yPos = topEdge + 1;
             gameLabel.setFont(controlsHint);
-            gameLabel.setText(Texts.modes[gameMode]);
-            GameMidlet.engine().advanceLoad();
+            gameLabel.setText(MenuStrings.difficultyNames[gameMode]);
+            GameMidlet.engine().tick();
             leftLabel = new LabelSprite();
             leftLabel.setAnchorX(0);
             leftLabel.setAnchorY(0);
@@ -691,7 +691,7 @@ public final class LevelScreen extends Scene {
             leftLabel.xPos = leftEdge + 3;
             leftLabel.yPos = topEdge + 1;
             leftLabel.setFont(controlsHint);
-            GameMidlet.engine().advanceLoad();
+            GameMidlet.engine().tick();
             rightLabel = new LabelSprite();
             rightLabel.setAnchorX(2);
             rightLabel.setAnchorY(0);
@@ -700,18 +700,18 @@ public final class LevelScreen extends Scene {
             rightLabel.xPos = rightEdge - 3;
             rightLabel.yPos = topEdge + 1;
             rightLabel.setFont(controlsHint);
-            GameMidlet.engine().advanceLoad();
+            GameMidlet.engine().tick();
             // create message box sprite
             messageBox = new Sprite();
             messageBox.loadBitmap("/boxes/message.png");
-            GameMidlet.engine().advanceLoad();
+            GameMidlet.engine().tick();
             // create message label sprite
             messageText = new LabelSprite();
             messageText.setAnchorX(1);
             messageText.setAnchorY(1);
             messageText.colorIndex = -3;
             messageText.setFont(helpText);
-            GameMidlet.engine().advanceLoad();
+            GameMidlet.engine().tick();
             // create hurry-up label sprite
             scoreLabel = new LabelSprite();
             scoreLabel.setAnchorX(1);
@@ -722,7 +722,7 @@ public final class LevelScreen extends Scene {
             scoreLabel.xPos = FixedMath.toInt(game.view.centerX());
             scoreLabel.yPos = FixedMath.toInt(game.view.centerY());
             scoreLabel.phaseFlag = false;
-            GameMidlet.engine().advanceLoad();
+            GameMidlet.engine().tick();
             // create left button label sprite
             leftButtonLabel = new LabelSprite();
             leftButtonLabel.setAnchorX(0);
@@ -731,7 +731,7 @@ public final class LevelScreen extends Scene {
             leftButtonLabel.xPos = leftEdge + 3;
             leftButtonLabel.yPos = bottomEdge;
             leftButtonLabel.setFont(controlsHint);
-            GameMidlet.engine().advanceLoad();
+            GameMidlet.engine().tick();
             // create right button label sprite
             rightButtonLabel = new LabelSprite();
             rightButtonLabel.setAnchorX(2);
@@ -740,19 +740,19 @@ public final class LevelScreen extends Scene {
             rightButtonLabel.xPos = rightEdge - 3;
             rightButtonLabel.yPos = bottomEdge;
             rightButtonLabel.setFont(controlsHint);
-            GameMidlet.engine().advanceLoad();
+            GameMidlet.engine().tick();
             messageBox.xPos = screenCenterX;
             messageBox.yPos = topEdge - (messageBox.frameHeight / 2);
             messageText.xPos = messageBox.xPos + 0;
             messageText.yPos = messageBox.yPos - 4;
             totalDistance = screenBottom - messageBox.yPos;
-            GameMidlet.engine().advanceLoad();
+            GameMidlet.engine().tick();
             // create command stack
             commandStack = new Queue();
             // create sound player
             soundPlayer = new SoundPlayer(GameMidlet.midlet());
             // prepare wave effect
-            waveSprite = GameMidlet.engine().getWave();
+            waveSprite = GameMidlet.engine().captureFrame();
             if (waveSprite != null) {
                 // set screen position
                 waveSprite.xPos = screenCenterX;
@@ -774,7 +774,7 @@ public final class LevelScreen extends Scene {
                 timer = 0;
                 state = 0;
             }
-            GameMidlet.engine().finishLoad();
+            GameMidlet.engine().delayFinish();
         } catch (Exception e) {
         }
     }
@@ -782,7 +782,7 @@ public final class LevelScreen extends Scene {
     // restores the view, frees resources and switches to the next screen
     public final void hide() {
         try {
-            GameMidlet.engine().setBusy(true);
+            GameMidlet.engine().beginLoad(true);
             // restore initial view position
             game.view.min.x = FixedMath.toFixed(leftEdge);
             game.view.min.y = FixedMath.toFixed(topEdge);
@@ -797,7 +797,7 @@ public final class LevelScreen extends Scene {
             // switch to next screen
             switch (nextScreen) {
             case 0:
-                if (GameMidlet.engine().save.stage == 1) {
+                if (GameMidlet.engine().loader.stage == 1) {
                     GameMidlet.engine().startMusic();
                 }
                 ((GameScreen) GameMidlet.engine())
@@ -817,15 +817,15 @@ public final class LevelScreen extends Scene {
         switch (state) {
         case 0:
             if (levelIndex == 0) {
-                messageText.setText(Texts.intro[0]
+                messageText.setText(MenuStrings.statusTexts[0]
                         + formatTime(startTime)
-                        + Texts.intro[1]
+                        + MenuStrings.statusTexts[1]
                         + formatTime(endTime)
-                        + Texts.intro[2]);
+                        + MenuStrings.statusTexts[2]);
             } else {
-                messageText.setText(Texts.intro[3]
+                messageText.setText(MenuStrings.statusTexts[3]
                         + (levelIndex + 1) + "\n"
-                        + Texts.intro[4]
+                        + MenuStrings.statusTexts[4]
                         + formatTime(endTime - startTime - elapsed));
             }
             messageText.setFont(helpText);
@@ -844,7 +844,7 @@ public final class LevelScreen extends Scene {
             } else {
                 timer--;
                 if (timer == 0) {
-                    game.leaveScene();
+                    game.disposeScene();
                 }
             }
             break;
@@ -891,7 +891,7 @@ public final class LevelScreen extends Scene {
         case 7:
             break;
         case 8:
-            if (GameMidlet.engine().save.stage == 1) {
+            if (GameMidlet.engine().loader.stage == 1) {
                 soundPlayer.play("/sounds/start.mid", "audio/midi", 100, false);
             }
             resetDudePosition();
@@ -924,29 +924,29 @@ public final class LevelScreen extends Scene {
             arrowLeftSprite.tick(delta);
             arrowRightSprite.tick(delta);
 
-            if (LevelTable.enabledA[levelIndex]) {
+            if (LevelData.enabledA[levelIndex]) {
                 boss.update();
             }
-            if (LevelTable.enabledB[levelIndex]) {
+            if (LevelData.enabledB[levelIndex]) {
                 for (int i = 0; i < leafCount; i++) {
                     leafEffects[i].tick(delta);
                 }
                 if (--leafSpawnTimer <= 0) {
                     spawnLeaf();
                     leafSpawnTimer = RandomUtil.randomInt(
-                            LevelTable.damageA[levelIndex],
-                            LevelTable.damageB[levelIndex]);
+                            LevelData.chanceA[levelIndex],
+                            LevelData.chanceB[levelIndex]);
                 }
                 if (boss.currentOffset() > 3) {
                     if (--bossTimer == 0) {
                         spawnLeaf();
                         bossTimer = RandomUtil.randomInt(
-                                LevelTable.spawnCountA[levelIndex],
-                                LevelTable.spawnCountB[levelIndex]);
+                                LevelData.spawnCount[levelIndex],
+                                LevelData.rangeA[levelIndex]);
                     }
                 }
             }
-            if (LevelTable.enabledC[levelIndex]) {
+            if (LevelData.enabledC[levelIndex]) {
                 for (int i = 0; i < birdCount; i++) {
                     if (birdEnemies[i] != null) {
                         birdEnemies[i].tick(delta);
@@ -955,11 +955,11 @@ public final class LevelScreen extends Scene {
                 if (--birdSpawnTimer <= 0) {
                     spawnBird();
                     birdSpawnTimer = RandomUtil.randomInt(
-                            LevelTable.timerA[levelIndex],
-                            LevelTable.timerB[levelIndex]);
+                            LevelData.timerA[levelIndex],
+                            LevelData.timerB[levelIndex]);
                 }
             }
-            if (LevelTable.enabledD[levelIndex]) {
+            if (LevelData.enabledD[levelIndex]) {
                 for (int i = 0; i < vasiCount; i++) {
                     if (vasiEnemies[i] != null) {
                         vasiEnemies[i].tick(delta);
@@ -968,8 +968,8 @@ public final class LevelScreen extends Scene {
                 if (--vasiTimer <= 0) {
                     spawnVasi();
                     vasiTimer = RandomUtil.randomInt(
-                            LevelTable.distanceA[levelIndex],
-                            LevelTable.distanceB[levelIndex]);
+                            LevelData.distanceA[levelIndex],
+                            LevelData.distanceB[levelIndex]);
                 }
                 for (int i = 0; i < thingCount; i++) {
                     if (thingEnemies[i] != null) {
@@ -977,12 +977,12 @@ public final class LevelScreen extends Scene {
                     }
                 }
             }
-            if (LevelTable.unlockFlags[levelIndex]) {
+            if (LevelData.unlockFlags[levelIndex]) {
                 peti1.tick(delta);
                 peti2.tick(delta);
                 ball.tick(delta);
             }
-            if (LevelTable.enabledE[levelIndex]) {
+            if (LevelData.enabledE[levelIndex]) {
                 for (int i = 0; i < paintCount; i++) {
                     paintEnemies[i].tick(delta);
                 }
@@ -990,19 +990,19 @@ public final class LevelScreen extends Scene {
                 if (--coilTimer <= 0) {
                     spawnPaint();
                     coilTimer = RandomUtil.randomInt(
-                            LevelTable.thresholdA[levelIndex],
-                            LevelTable.thresholdB[levelIndex]);
+                            LevelData.spawnDistance[levelIndex],
+                            LevelData.spawnRange[levelIndex]);
                 }
             }
-            if (LevelTable.enabledF[levelIndex]) {
+            if (LevelData.enabledF[levelIndex]) {
                 for (int i = 0; i < lizardCount; i++) {
                     lizardEnemies[i].tick(delta);
                 }
                 if (--lizardTimer <= 0) {
                     spawnLizard();
                     lizardTimer = RandomUtil.randomInt(
-                            LevelTable.limitA[levelIndex],
-                            LevelTable.limitB[levelIndex]);
+                            LevelData.timeLimitA[levelIndex],
+                            LevelData.timeLimitB[levelIndex]);
                 }
             }
 
@@ -1026,8 +1026,8 @@ public final class LevelScreen extends Scene {
             } else {
                 dude.frozen = false;
             }
-            if (!dude.isClimbing()) {
-                dude.halt();
+            if (!dude.isBusy()) {
+                dude.showIdle();
             }
             // update left and right labels
             leftLabel.setText(formatTime(startTime + elapsed));
@@ -1041,7 +1041,7 @@ public final class LevelScreen extends Scene {
                 // update level timer
                 elapsed++;
                 if (endTime - startTime - elapsed == 60) {
-                    scoreLabel.flash(5, 4, 4);
+                    scoreLabel.setTiming(5, 4, 4);
                 }
                 if (startTime + elapsed == endTime) {
                     finishLevel(false);
@@ -1051,7 +1051,7 @@ public final class LevelScreen extends Scene {
         case 10:
             break;
         case 11:
-            if (GameMidlet.engine().save.stage == 1) {
+            if (GameMidlet.engine().loader.stage == 1) {
                 soundPlayer.stop();
             }
             messageText.setText("\u041f\u0430\u0443\u0437\u0430");
@@ -1064,13 +1064,13 @@ public final class LevelScreen extends Scene {
             messageText.setText("");
             leftButtonLabel.setText("\u0412\u044b\u0445\u043e\u0434");
             rightButtonLabel.setText("\u041f\u0430\u0443\u0437\u0430");
-            if (GameMidlet.engine().save.stage == 1) {
+            if (GameMidlet.engine().loader.stage == 1) {
                 soundPlayer.resume();
             }
             state = 9;
             break;
         case 13:
-            if (GameMidlet.engine().save.stage == 1) {
+            if (GameMidlet.engine().loader.stage == 1) {
                 soundPlayer.stop();
             }
             messageText.setText("\u0412\u044b\u0445\u043e\u0434\n\u0422\u044b \u0443\u0432\u0435\u0440\u0435\u043d?");
@@ -1085,32 +1085,32 @@ public final class LevelScreen extends Scene {
             rightButtonLabel.setText("\u041f\u0430\u0443\u0437\u0430");
             state = 9;
             if (won) {
-                if (GameMidlet.engine().save.stage == 1) {
+                if (GameMidlet.engine().loader.stage == 1) {
                     soundPlayer.closePlayer();
                 }
                 nextScreen = 0;
                 state = 1;
             } else {
-                if (GameMidlet.engine().save.stage == 1) {
+                if (GameMidlet.engine().loader.stage == 1) {
                     soundPlayer.resume();
                 }
             }
             break;
         case 15:
-            GameMidlet.engine().save.coins = elapsed;
-            GameMidlet.engine().save.unlockedLevels[levelIndex] = 1;
-            GameMidlet.engine().save.lives++;
-            if (GameMidlet.engine().save.lives == 10) {
-                switch (GameMidlet.engine().save.score) {
+            GameMidlet.engine().loader.coins = elapsed;
+            GameMidlet.engine().loader.unlockedLevels[levelIndex] = 1;
+            GameMidlet.engine().loader.lives++;
+            if (GameMidlet.engine().loader.lives == 10) {
+                switch (GameMidlet.engine().loader.score) {
                 case 0:
-                    GameMidlet.engine().save.score = 1;
-                    GameMidlet.engine().save.coins = 0;
-                    GameMidlet.engine().save.lives = 0;
+                    GameMidlet.engine().loader.score = 1;
+                    GameMidlet.engine().loader.coins = 0;
+                    GameMidlet.engine().loader.lives = 0;
                     break;
                 case 1:
-                    GameMidlet.engine().save.score = 0;
-                    GameMidlet.engine().save.coins = 0;
-                    GameMidlet.engine().save.lives = 0;
+                    GameMidlet.engine().loader.score = 0;
+                    GameMidlet.engine().loader.coins = 0;
+                    GameMidlet.engine().loader.lives = 0;
                     break;
                 }
                 commandStack.push(new Integer(21));
@@ -1127,7 +1127,7 @@ public final class LevelScreen extends Scene {
                 commandStack.push(new Integer(16));
             }
             try {
-                GameMidlet.engine().save.save();
+                GameMidlet.engine().loader.save();
             } catch (Exception e) {
             }
             timer = 0;
@@ -1141,13 +1141,13 @@ public final class LevelScreen extends Scene {
                     messageText.setText("\u0418\u0437\u043e\u0431\u0440\u0430\u0436\u0435\u043d\u0438\u0435 \u0433\u0430\u043b\u0435\u0440\u0435\u0438\n\u0440\u0430\u0437\u0431\u043b\u043e\u043a\u0438\u0440\u043e\u0432\u0430\u043d\u043e");
                     messageText.setFont(helpText);
                     messageText.yPos = leftButtonLabel.yPos - 30;
-                    messageText.flash(5, 4, 4);
+                    messageText.setTiming(5, 4, 4);
                 }
                 for (int i = 0; i < winSymbolCount; i++) {
                     winSymbols[i].reset(LayoutTables.indexOffsets[i],
                             LayoutTables.colorTable[i]);
                 }
-                dude.freeze();
+                dude.startFall();
                 timer = 80;
             } else {
                 dude.tick(delta);
@@ -1158,7 +1158,7 @@ public final class LevelScreen extends Scene {
                 timer--;
                 if (timer == 0) {
                     messageText.setText("");
-                    if (GameMidlet.engine().save.lives == 0) {
+                    if (GameMidlet.engine().loader.lives == 0) {
                         leftButtonLabel.setText("\u041c\u0435\u043d\u044e");
                         rightButtonLabel.setText("");
                     } else {
@@ -1183,9 +1183,9 @@ public final class LevelScreen extends Scene {
                     messageText.setText("\u0418\u0437\u043e\u0431\u0440\u0430\u0436\u0435\u043d\u0438\u0435 \u0433\u0430\u043b\u0435\u0440\u0435\u0438\n\u0440\u0430\u0437\u0431\u043b\u043e\u043a\u0438\u0440\u043e\u0432\u0430\u043d\u043e");
                     messageText.setFont(helpText);
                     messageText.yPos = leftButtonLabel.yPos - 30;
-                    messageText.flash(5, 4, 4);
+                    messageText.setTiming(5, 4, 4);
                 }
-                dude.freeze();
+                dude.startFall();
                 timer = 80;
             } else {
                 dude.tick(delta);
@@ -1238,7 +1238,7 @@ public final class LevelScreen extends Scene {
             state = ((Integer) commandStack.pop()).intValue();
             break;
         case 21:
-            if (GameMidlet.engine().save.lives == 0) {
+            if (GameMidlet.engine().loader.lives == 0) {
                 nextScreen = 0;
             } else {
                 if (!won) {
@@ -1251,10 +1251,10 @@ public final class LevelScreen extends Scene {
             state = 1;
             break;
         case 22:
-            GameMidlet.engine().save.coins = 0;
-            GameMidlet.engine().save.lives = 0;
+            GameMidlet.engine().loader.coins = 0;
+            GameMidlet.engine().loader.lives = 0;
             try {
-                GameMidlet.engine().save.save();
+                GameMidlet.engine().loader.save();
             } catch (Exception e) {
             }
             commandStack.push(new Integer(25));
@@ -1401,7 +1401,7 @@ public final class LevelScreen extends Scene {
         case 16:
             break;
         case 17:
-            if (GameMidlet.engine().save.lives == 0) {
+            if (GameMidlet.engine().loader.lives == 0) {
                 switch (key) {
                 case -6:
                     timer = 0;
@@ -1575,10 +1575,10 @@ public final class LevelScreen extends Scene {
 
     // handles the left key during gameplay
     private final void moveUp() {
-        if (dude.isClimbing()) {
-            if (((dude.attacking) && (dude.facingRight))) {
+        if (dude.isBusy()) {
+            if (((dude.isAttacking) && (dude.facingRight))) {
                 if (dude.facing == -1) {
-                    dude.push(dude.facing);
+                    dude.strikeUp(dude.facing);
                 } else {
                     dude.idle();
                 }
@@ -1586,16 +1586,16 @@ public final class LevelScreen extends Scene {
                 arrowRightSprite.hide();
             }
         } else {
-            dude.strikeFromLeft(boss);
+            dude.pushLeft(boss);
         }
     }
 
     // handles the right key during gameplay
     private final void moveDown() {
-        if (dude.isClimbing()) {
-            if (((dude.attacking) && (dude.facingRight))) {
+        if (dude.isBusy()) {
+            if (((dude.isAttacking) && (dude.facingRight))) {
                 if (dude.facing == 1) {
-                    dude.push(dude.facing);
+                    dude.strikeUp(dude.facing);
                 } else {
                     dude.idle();
                 }
@@ -1603,13 +1603,13 @@ public final class LevelScreen extends Scene {
                 arrowRightSprite.hide();
             }
         } else {
-            dude.strikeFromRight(boss);
+            dude.pushRight(boss);
         }
     }
 
     // handles the up key during gameplay
     private final void moveLeft() {
-        if (dude.isClimbing()) {
+        if (dude.isBusy()) {
             return;
         }
         dude.beginClimbUp();
@@ -1617,7 +1617,7 @@ public final class LevelScreen extends Scene {
 
     // handles the down key during gameplay
     private final void moveRight() {
-        if (dude.isClimbing()) {
+        if (dude.isBusy()) {
             return;
         }
         dude.beginClimbDown();
@@ -1640,13 +1640,13 @@ public final class LevelScreen extends Scene {
     private final void finishLevel(boolean won) {
         boss.reset();
         if (won) {
-            if (GameMidlet.engine().save.stage == 1) {
+            if (GameMidlet.engine().loader.stage == 1) {
                 soundPlayer.play("/sounds/win.mid", "audio/midi", 100, false);
             }
             timer = 0;
             state = 15;
         } else {
-            if (GameMidlet.engine().save.stage == 1) {
+            if (GameMidlet.engine().loader.stage == 1) {
                 soundPlayer.play("/sounds/lose.mid", "audio/midi", 100, false);
             }
             timer = 0;
@@ -1672,12 +1672,12 @@ public final class LevelScreen extends Scene {
 
     // draws gameplay using the given graphics, called from render
     private final void render_Game(Graphics graphics) {
-        if (LevelTable.enabledF[levelIndex]) {
+        if (LevelData.enabledF[levelIndex]) {
             for (int i = 0; i < lizardCount; i++) {
                 lizardEnemies[i].render(graphics, game.view);
             }
         }
-        if (LevelTable.enabledE[levelIndex]) {
+        if (LevelData.enabledE[levelIndex]) {
             for (int i = 0; i < paintCount; i++) {
                 paintEnemies[i].render(graphics, game.view);
             }
@@ -1687,19 +1687,19 @@ public final class LevelScreen extends Scene {
         liftBoxSprite.render(graphics, game.view);
         boomSprite.render(graphics, game.view);
         jumpDust.render(graphics, game.view);
-        if (LevelTable.enabledB[levelIndex]) {
+        if (LevelData.enabledB[levelIndex]) {
             for (int i = 0; i < leafCount; i++) {
                 leafEffects[i].render(graphics, game.view);
             }
         }
-        if (LevelTable.enabledC[levelIndex]) {
+        if (LevelData.enabledC[levelIndex]) {
             for (int i = 0; i < birdCount; i++) {
                 if (birdEnemies[i] != null) {
                     birdEnemies[i].render(graphics, game.view);
                 }
             }
         }
-        if (LevelTable.enabledD[levelIndex]) {
+        if (LevelData.enabledD[levelIndex]) {
             for (int i = 0; i < vasiCount; i++) {
                 vasiEnemies[i].render(graphics, game.view);
             }
@@ -1707,7 +1707,7 @@ public final class LevelScreen extends Scene {
                 thingEnemies[i].render(graphics, game.view);
             }
         }
-        if (LevelTable.unlockFlags[levelIndex]) {
+        if (LevelData.unlockFlags[levelIndex]) {
             peti1.render(graphics, game.view);
             peti2.render(graphics, game.view);
             ball.render(graphics, game.view);
@@ -1763,7 +1763,7 @@ public final class LevelScreen extends Scene {
     // places the dude at the lift start and scrolls the view to the
     // bottom left corner of the level
     public final void resetDudePosition() {
-        dude.placeAt(liftLeft + 15, liftBottom);
+        dude.spawnAt(liftLeft + 15, liftBottom);
         scrollView(worldLeft - FixedMath.toInt(game.view.min.x), worldBottom
                 - FixedMath.toInt(game.view.max.y));
     }
@@ -1886,12 +1886,12 @@ public final class LevelScreen extends Scene {
     // puts it into the pool, releasing the bird it replaces
     public final void spawnBird() {
         int random = RandomUtil.randomInt(1, 100);
-        int min1 = LevelTable.rateA[levelIndex];
-        int max1 = LevelTable.rangeA[levelIndex];
-        int min2 = LevelTable.rangeB[levelIndex];
-        int max2 = LevelTable.costA[levelIndex];
-        int min3 = LevelTable.costB[levelIndex];
-        int max3 = LevelTable.costC[levelIndex];
+        int min1 = LevelData.damage[levelIndex];
+        int max1 = LevelData.rateA[levelIndex];
+        int min2 = LevelData.rateB[levelIndex];
+        int max2 = LevelData.thresholdA[levelIndex];
+        int min3 = LevelData.thresholdB[levelIndex];
+        int max3 = LevelData.limitA[levelIndex];
         WalkerSprite bird = null;
         if ((random >= min1) && (random <= max1)) {
             bird = new DriftSprite(this);
@@ -1929,10 +1929,10 @@ public final class LevelScreen extends Scene {
     // by the level table chances
     public final void spawnThing(int x, int y) {
         int probability = RandomUtil.randomInt(1, 100);
-        int stepUpChance = LevelTable.rateB[levelIndex];
-        int stepOutChance = LevelTable.chanceA[levelIndex];
-        int attackChance = LevelTable.chanceB[levelIndex];
-        int attackOutChance = LevelTable.chanceC[levelIndex];
+        int stepUpChance = LevelData.rangeB[levelIndex];
+        int stepOutChance = LevelData.costA[levelIndex];
+        int attackChance = LevelData.costB[levelIndex];
+        int attackOutChance = LevelData.bonusA[levelIndex];
         int direction = 0;
         if ((probability >= stepUpChance) && (probability <= stepOutChance)) {
             direction = RandomUtil.randomInt(0, 3);
@@ -1970,7 +1970,7 @@ public final class LevelScreen extends Scene {
 
     // returns true if the dude is active and within range of the bird
     public final boolean canHitBird(WalkerSprite bird, int direction) {
-        if (!dude.isActive()) {
+        if (!dude.canAct()) {
             return false;
         }
         int difY = dude.yPos - bird.yPos;
@@ -1993,7 +1993,7 @@ public final class LevelScreen extends Scene {
     // faces the dude in the given direction and shows the arrow on the
     // appropriate side
     public final void kickDude(int facing) {
-        dude.faceDir(facing);
+        dude.strikeForward(facing);
         if (facing == -1) {
             arrowRightSprite.place(dude.xPos, dude.yPos - dude.frameHeight / 3);
         } else {
@@ -2004,7 +2004,7 @@ public final class LevelScreen extends Scene {
     // returns true if the dude is active and within a fixed range around
     // the given entity
     public final boolean canHitThing(Slider entity) {
-        if (!dude.isActive()) {
+        if (!dude.canAct()) {
             return false;
         }
         int difY = dude.yPos - entity.yPos;
@@ -2028,10 +2028,10 @@ public final class LevelScreen extends Scene {
             direction = 1;
         }
         if ((reward >= 0) && (reward <= 3)) {
-            dude.kick(direction);
+            dude.strikeDown(direction);
         }
         if ((reward >= 4) && (reward <= 6)) {
-            dude.push(direction);
+            dude.strikeUp(direction);
         }
         boomSprite.xPos = entity.xPos;
         boomSprite.yPos = entity.yPos;
@@ -2042,7 +2042,7 @@ public final class LevelScreen extends Scene {
 
     // returns true if the dude is within a hit zone around the ball
     public final boolean canHitBall(Ball ball) {
-        if (!dude.isActive()) {
+        if (!dude.canAct()) {
             return false;
         }
         int difX = dude.xPos - ball.xPos;
@@ -2056,7 +2056,7 @@ public final class LevelScreen extends Scene {
     // kicks the dude in the given direction and shows the boom effect at the
     // ball position
     public final void kickBall(int direction) {
-        dude.kick(direction);
+        dude.strikeDown(direction);
         boomSprite.xPos = ball.xPos;
         boomSprite.yPos = ball.yPos;
         boomSprite.playSequence(jumpOffsets, false);
@@ -2067,7 +2067,7 @@ public final class LevelScreen extends Scene {
     // starts the gameplay background music if it has not been played yet
     public final void playMusic() {
         if (musicPending) {
-            if (GameMidlet.engine().save.stage == 1) {
+            if (GameMidlet.engine().loader.stage == 1) {
                 soundPlayer.play("/sounds/back.mid", "audio/midi", 100, true);
             }
             musicPending = false;

@@ -7,18 +7,18 @@ public final class MenuScreen2 extends Scene {
     private int frames;
     private int slideDistance;
     private int stepSize;
-    private Entity focusTarget;
-    private Entity popup;
+    private Animation focusTarget;
+    private Animation popup;
     private BitmapFont fontCtrl;
     private BitmapFont fontDirt;
     private BitmapFont fontHelp;
-    private ImageSprite background;
-    private ImageSprite bubbleImage;
-    private ImageSprite messageBox;
-    private TextLabel messageText;
-    private TextLabel yesButton;
-    private TextLabel noButton;
-    private Bubble[] bubbles;
+    private Sprite background;
+    private Sprite bubbleImage;
+    private Sprite messageBox;
+    private LabelSprite messageText;
+    private LabelSprite yesButton;
+    private LabelSprite noButton;
+    private FlickerSprite[] bubbles;
     private int bubbleIndex;
     private int bubbleCount;
     private int bubbleSpawnTicks;
@@ -27,30 +27,30 @@ public final class MenuScreen2 extends Scene {
     private boolean bubblesActive;
     private int timer;
     private boolean confirmed;
-    private ImageSprite glint;
-    private TextLabel[] levelButtons;
+    private Sprite glint;
+    private LabelSprite[] levelButtons;
     private int levelCount;
     private int firstLevel;
     private int lastLevel;
     private int selectedLevel;
-    private TextLabel[] menuButtons;
-    private ImageSprite soundOffIcon;
-    private ImageSprite soundOnIcon;
+    private LabelSprite[] menuButtons;
+    private Sprite soundOffIcon;
+    private Sprite soundOnIcon;
     private int menuCount;
     private int firstMenu;
     private int lastMenu;
     private int selectedMenu;
-    private ImageSprite helpBox;
+    private Sprite helpBox;
     private TextBox helpText;
-    private ImageSprite arrowLeft;
-    private ImageSprite arrowRight;
+    private Sprite arrowLeft;
+    private Sprite arrowRight;
     private int scrollStep;
     private int scrollMin;
     private int scrollMax;
     private int scrollOffset;
     private int aboutFlag;
-    private TextLabel levelCursor;
-    private TextLabel menuCursor;
+    private LabelSprite levelCursor;
+    private LabelSprite menuCursor;
     private boolean levelTyping;
     private int levelCharIndex;
     private boolean menuTyping;
@@ -239,7 +239,7 @@ public final class MenuScreen2 extends Scene {
             } else {
                 timer--;
                 if(timer == 0) {
-                    game.changeScene();
+                    game.disposeScene();
                 }
             }
             break;
@@ -257,7 +257,7 @@ public final class MenuScreen2 extends Scene {
         case 3:
             glint.xPos += 12;
             if(glint.xPos > messageText.xPos + messageText.textWidth / 2 - glint.frameWidth / 2) {
-                if(GameMidlet.engine().saveData.stage == 1) {
+                if(GameMidlet.engine().loader.stage == 1) {
                     GameMidlet.engine().startMusic();
                 }
                 glint.running = false;
@@ -320,14 +320,14 @@ public final class MenuScreen2 extends Scene {
             frames = 0;
             transition = 1;
             if(confirmed) {
-                GameMidlet.engine().saveData.coins = 0;
-                GameMidlet.engine().saveData.score = 0;
-                GameMidlet.engine().saveData.lives = 0;
+                GameMidlet.engine().loader.coins = 0;
+                GameMidlet.engine().loader.score = 0;
+                GameMidlet.engine().loader.lives = 0;
                 for(int index = 0; index < 10; index++) {
-                    GameMidlet.engine().saveData.unlockedLevels[index] = 0;
+                    GameMidlet.engine().loader.unlockedLevels[index] = 0;
                 }
                 try {
-                    GameMidlet.engine().saveData.save();
+                    GameMidlet.engine().loader.save();
                 } catch(Exception ex) {
                 }
                 timer = 0;
@@ -377,10 +377,10 @@ public final class MenuScreen2 extends Scene {
         case 17:
             if(confirmed) {
                 try {
-                    GameMidlet.engine().saveData.reset();
-                    soundOffIcon.running = GameMidlet.engine().saveData.stage == 0;
-                    soundOnIcon.running = GameMidlet.engine().saveData.stage == 1;
-                    if(GameMidlet.engine().saveData.stage == 0) {
+                    GameMidlet.engine().loader.reset();
+                    soundOffIcon.running = GameMidlet.engine().loader.stage == 0;
+                    soundOnIcon.running = GameMidlet.engine().loader.stage == 1;
+                    if(GameMidlet.engine().loader.stage == 0) {
                         GameMidlet.engine().stopMusic();
                     } else {
                         GameMidlet.engine().startMusic();
@@ -405,7 +405,7 @@ public final class MenuScreen2 extends Scene {
             state = 13;
             break;
         case 18:
-            if(GameMidlet.engine().saveData.stage == 1) {
+            if(GameMidlet.engine().loader.stage == 1) {
                 GameMidlet.engine().pauseMusic();
             }
             messageBox.xPos = FixedMath.toInt(((GameScreen)GameMidlet.engine()).view.centerX());
@@ -432,11 +432,11 @@ public final class MenuScreen2 extends Scene {
             transition = 1;
             state = 7;
             if(confirmed) {
-                if(GameMidlet.engine().saveData.stage == 1) {
+                if(GameMidlet.engine().loader.stage == 1) {
                     GameMidlet.engine().stopMusic();
                 }
                 GameMidlet.exitApp();
-            } else if(GameMidlet.engine().saveData.stage == 1) {
+            } else if(GameMidlet.engine().loader.stage == 1) {
                 GameMidlet.engine().resumeMusic();
             }
             break;
@@ -601,10 +601,10 @@ public final class MenuScreen2 extends Scene {
 
     private final void activateLevel() {
         GameMidlet.engine();
-        if(GameMidlet.engine().saveData.score == 0 && GameMidlet.engine().saveData.lives == 0) {
+        if(GameMidlet.engine().loader.score == 0 && GameMidlet.engine().loader.lives == 0) {
             switch(selectedLevel) {
             case 0:
-                if(GameMidlet.engine().saveData.unlockedLevels[0] != 0) {
+                if(GameMidlet.engine().loader.unlockedLevels[0] != 0) {
                     state = 9;
                 } else {
                     timer = 0;
@@ -710,19 +710,19 @@ public final class MenuScreen2 extends Scene {
     }
 
     private final void toggleSound() {
-        if(GameMidlet.engine().saveData.stage == 0) {
-            GameMidlet.engine().saveData.stage = 1;
+        if(GameMidlet.engine().loader.stage == 0) {
+            GameMidlet.engine().loader.stage = 1;
             GameMidlet.engine().startMusic();
         } else {
-            GameMidlet.engine().saveData.stage = 0;
+            GameMidlet.engine().loader.stage = 0;
             GameMidlet.engine().stopMusic();
         }
         try {
-            GameMidlet.engine().saveData.save();
+            GameMidlet.engine().loader.save();
         } catch(Exception ex) {
         }
-        soundOffIcon.running = GameMidlet.engine().saveData.stage == 0;
-        soundOnIcon.running = GameMidlet.engine().saveData.stage == 1;
+        soundOffIcon.running = GameMidlet.engine().loader.stage == 0;
+        soundOnIcon.running = GameMidlet.engine().loader.stage == 1;
     }
 
     public MenuScreen2(LoadingScreen last, boolean hasSave) throws Exception {
@@ -835,73 +835,73 @@ public final class MenuScreen2 extends Scene {
 
     public final void show() {
         try {
-            SaveData saveData = GameMidlet.engine().saveData;
+            SaveData saveData = GameMidlet.engine().loader;
             if(saveData.score == 0 && saveData.lives == 0) {
                 levelCount = 6;
                 firstLevel = 0;
                 lastLevel = levelCount - 1;
-                GameMidlet.engine().setMusicTrack(46);
+                GameMidlet.engine().setProgressMax(46);
             } else {
                 levelCount = 7;
                 firstLevel = 0;
                 lastLevel = levelCount - 1;
-                GameMidlet.engine().setMusicTrack(47);
+                GameMidlet.engine().setProgressMax(47);
             }
             fontCtrl = new BitmapFont();
             fontCtrl.load(GameMidlet.midlet(), "/fnt/ctrl");
-            GameMidlet.engine().advanceLoading();
+            GameMidlet.engine().tick();
             fontDirt = new BitmapFont();
             fontDirt.load(GameMidlet.midlet(), "/fnt/dirt");
-            GameMidlet.engine().advanceLoading();
+            GameMidlet.engine().tick();
             fontHelp = new BitmapFont();
             fontHelp.load(GameMidlet.midlet(), "/fnt/help");
-            GameMidlet.engine().advanceLoading();
-            background = new ImageSprite();
+            GameMidlet.engine().tick();
+            background = new Sprite();
             background.xPos = FixedMath.toInt(((GameScreen)GameMidlet.engine()).view.centerX());
             background.yPos = FixedMath.toInt(((GameScreen)GameMidlet.engine()).view.centerY());
-            GameMidlet.engine().advanceLoading();
-            bubbleImage = new ImageSprite();
+            GameMidlet.engine().tick();
+            bubbleImage = new Sprite();
             bubbleImage.loadFrames("/objects/bubble.png", 7);
-            GameMidlet.engine().advanceLoading();
-            bubbles = new Bubble[bubbleCount];
+            GameMidlet.engine().tick();
+            bubbles = new FlickerSprite[bubbleCount];
             for(int index = 0; index < bubbleCount; index++) {
-                bubbles[index] = new Bubble();
-                bubbles[index].setImage(bubbleImage);
-                GameMidlet.engine().advanceLoading();
+                bubbles[index] = new FlickerSprite();
+                bubbles[index].copyFrom(bubbleImage);
+                GameMidlet.engine().tick();
             }
             bubbleSpawnTimer = RandomUtil.randomInt(bubbleSpawnTicks, bubbleSpawnRange);
-            messageBox = new ImageSprite();
+            messageBox = new Sprite();
             messageBox.loadBitmap("/boxes/message.png");
-            GameMidlet.engine().advanceLoading();
-            messageText = new TextLabel();
+            GameMidlet.engine().tick();
+            messageText = new LabelSprite();
             messageText.setAnchorX(1);
             messageText.setAnchorY(1);
             messageText.colorIndex = -3;
             messageText.setFont(fontHelp);
-            GameMidlet.engine().advanceLoading();
-            noButton = new TextLabel();
+            GameMidlet.engine().tick();
+            noButton = new LabelSprite();
             noButton.setAnchorX(0);
             noButton.setAnchorY(2);
             noButton.colorIndex = -3;
             noButton.xPos = FixedMath.toInt(((GameScreen)GameMidlet.engine()).view.min.x) + 3;
             noButton.yPos = FixedMath.toInt(((GameScreen)GameMidlet.engine()).view.max.y);
             noButton.setFont(fontCtrl);
-            GameMidlet.engine().advanceLoading();
-            yesButton = new TextLabel();
+            GameMidlet.engine().tick();
+            yesButton = new LabelSprite();
             yesButton.setAnchorX(2);
             yesButton.setAnchorY(2);
             yesButton.colorIndex = -3;
             yesButton.xPos = FixedMath.toInt(((GameScreen)GameMidlet.engine()).view.max.x) - 3;
             yesButton.yPos = FixedMath.toInt(((GameScreen)GameMidlet.engine()).view.max.y);
             yesButton.setFont(fontCtrl);
-            GameMidlet.engine().advanceLoading();
-            glint = new ImageSprite();
+            GameMidlet.engine().tick();
+            glint = new Sprite();
             glint.loadBitmap("/objects/blick.png");
             glint.running = false;
-            GameMidlet.engine().advanceLoading();
-            levelButtons = new TextLabel[levelCount];
+            GameMidlet.engine().tick();
+            levelButtons = new LabelSprite[levelCount];
             for(int index = 0; index < levelCount; index++) {
-                levelButtons[index] = new TextLabel();
+                levelButtons[index] = new LabelSprite();
                 levelButtons[index].setAnchorX(0);
                 levelButtons[index].setAnchorY(1);
                 levelButtons[index].colorIndex = -3;
@@ -915,48 +915,48 @@ public final class MenuScreen2 extends Scene {
                 } else {
                     levelButtons[index].setText(MenuStrings.continueMenuItems[index]);
                 }
-                GameMidlet.engine().advanceLoading();
+                GameMidlet.engine().tick();
             }
             menuCount = 2;
             firstMenu = 0;
             lastMenu = menuCount - 1;
-            menuButtons = new TextLabel[menuCount];
+            menuButtons = new LabelSprite[menuCount];
             for(int index = 0; index < menuCount; index++) {
-                menuButtons[index] = new TextLabel();
+                menuButtons[index] = new LabelSprite();
                 menuButtons[index].setAnchorX(0);
                 menuButtons[index].setAnchorY(1);
                 menuButtons[index].colorIndex = -3;
-                menuButtons[index].xPos = FixedMath.toInt(((GameScreen)GameMidlet.engine()).view.centerX()) + LayoutTables.menuOffsets[index];
+                menuButtons[index].xPos = FixedMath.toInt(((GameScreen)GameMidlet.engine()).view.centerX()) + LayoutTables.lineOffsets[index];
                 menuButtons[index].yPos = FixedMath.toInt(((GameScreen)GameMidlet.engine()).view.centerY()) + LayoutTables.jitterOffsets[index];
                 menuButtons[index].setFont(fontDirt);
                 menuButtons[index].setText(MenuStrings.settingsItems[index]);
-                GameMidlet.engine().advanceLoading();
+                GameMidlet.engine().tick();
             }
-            soundOffIcon = new ImageSprite();
+            soundOffIcon = new Sprite();
             soundOffIcon.loadFrames("/symbols/sound0.png", 6);
             soundOffIcon.xPos = menuButtons[0].xPos + menuButtons[0].textWidth / 2 + soundOffIcon.frameWidth / 2 + 30;
             soundOffIcon.yPos = menuButtons[0].yPos - 2;
-            GameMidlet.engine().advanceLoading();
-            soundOnIcon = new ImageSprite();
+            GameMidlet.engine().tick();
+            soundOnIcon = new Sprite();
             soundOnIcon.loadFrames("/symbols/sound1.png", 6);
             soundOnIcon.xPos = menuButtons[0].xPos + menuButtons[0].textWidth / 2 + soundOnIcon.frameWidth / 2 + 30;
             soundOnIcon.yPos = menuButtons[0].yPos - 2;
-            GameMidlet.engine().advanceLoading();
-            levelCursor = new TextLabel();
+            GameMidlet.engine().tick();
+            levelCursor = new LabelSprite();
             levelCursor.setAnchorX(0);
             levelCursor.setAnchorY(1);
             levelCursor.colorIndex = -3;
             levelCursor.setFont(fontCtrl);
-            GameMidlet.engine().advanceLoading();
-            menuCursor = new TextLabel();
+            GameMidlet.engine().tick();
+            menuCursor = new LabelSprite();
             menuCursor.setAnchorX(0);
             menuCursor.setAnchorY(1);
             menuCursor.colorIndex = -3;
             menuCursor.setFont(fontCtrl);
-            GameMidlet.engine().advanceLoading();
-            helpBox = new ImageSprite();
+            GameMidlet.engine().tick();
+            helpBox = new Sprite();
             helpBox.loadBitmap("/boxes/help.png");
-            GameMidlet.engine().advanceLoading();
+            GameMidlet.engine().tick();
             int helpWidth = helpBox.frameWidth * 60 / 100;
             int helpHeight = helpBox.frameHeight * 78 / 100;
             helpHeight = helpHeight / fontHelp.lineHeight * fontHelp.lineHeight;
@@ -964,40 +964,40 @@ public final class MenuScreen2 extends Scene {
             helpText.setAlign(1);
             helpText.textColor = -3;
             helpText.setFont(fontHelp);
-            GameMidlet.engine().advanceLoading();
-            arrowLeft = new ImageSprite();
+            GameMidlet.engine().tick();
+            arrowLeft = new Sprite();
             arrowLeft.loadFrames("/symbols/arrow.png", 2);
             arrowLeft.setFrame(0);
-            GameMidlet.engine().advanceLoading();
-            arrowRight = new ImageSprite();
+            GameMidlet.engine().tick();
+            arrowRight = new Sprite();
             arrowRight.loadFrames("/symbols/arrow.png", 2);
             arrowRight.setFrame(1);
-            GameMidlet.engine().advanceLoading();
+            GameMidlet.engine().tick();
             selectedLevel = -1;
             selectNextLevel();
             selectedMenu = -1;
             selectNextMenu();
-            soundOffIcon.running = GameMidlet.engine().saveData.stage == 0;
-            soundOnIcon.running = GameMidlet.engine().saveData.stage == 1;
+            soundOffIcon.running = GameMidlet.engine().loader.stage == 0;
+            soundOnIcon.running = GameMidlet.engine().loader.stage == 1;
             timer = 0;
             state = 0;
-            GameMidlet.engine().finishLoading();
+            GameMidlet.engine().delayFinish();
         } catch(Exception ex) {
         }
     }
 
     public final void hide() {
         try {
-            GameMidlet.engine().setLoading(true);
+            GameMidlet.engine().beginLoad(true);
             Thread.sleep(200L);
             dispose();
             System.gc();
             Thread.sleep(100L);
-            SaveData saveData = GameMidlet.engine().saveData;
+            SaveData saveData = GameMidlet.engine().loader;
             if(saveData.score == 0 && saveData.lives == 0) {
                 switch(selectedLevel) {
                 case 0:
-                    if(GameMidlet.engine().saveData.stage == 1) {
+                    if(GameMidlet.engine().loader.stage == 1) {
                         GameMidlet.engine().stopMusic();
                     }
                     ((GameScreen)GameMidlet.engine()).setScene(new LevelScreen(GameMidlet.engine()));
@@ -1010,7 +1010,7 @@ public final class MenuScreen2 extends Scene {
                 switch(selectedLevel) {
                 case 0:
                 case 1:
-                    if(GameMidlet.engine().saveData.stage == 1) {
+                    if(GameMidlet.engine().loader.stage == 1) {
                         GameMidlet.engine().stopMusic();
                     }
                     ((GameScreen)GameMidlet.engine()).setScene(new LevelScreen(GameMidlet.engine()));

@@ -268,18 +268,18 @@ public final class PosterScene extends Scene {
     public final void show() {
         try {
             // Seven loading steps follow.
-            GameMidlet.engine().startLoading(7);
+            GameMidlet.engine().setProgressMax(7);
             this.font = new BitmapFont();
             font.load(GameMidlet.midlet(), "/fnt/ctrl");
 
-            GameMidlet.engine().loadingStep();
+            GameMidlet.engine().tick();
 
             background = new Sprite();
             background.loadBitmap("/backgrounds/game.png");
             background.xPos = FixedMath.toInt(((GameScreen) GameMidlet.engine()).view.centerX()) + 0;
             background.yPos = FixedMath.toInt(((GameScreen) GameMidlet.engine()).view.centerY()) + 0;
 
-            GameMidlet.engine().loadingStep();
+            GameMidlet.engine().tick();
 
             poster = new Sprite();
 
@@ -294,27 +294,27 @@ public final class PosterScene extends Scene {
             gc.setColor(0x94B5E6);
             gc.fillRect(0, 0, 144, 220);
 
-            GameMidlet.engine().loadingStep();
+            GameMidlet.engine().tick();
 
             menuButton = new LabelSprite();
             menuButton.setAnchorX(0);
             menuButton.setAnchorY(2);
             menuButton.colorIndex = -3;
-            menuButton.xPos = FixedMath.toInt(((GameScreen) GameMidlet.engine()).view.min.min) + 3;
-            menuButton.yPos = FixedMath.toInt(((GameScreen) GameMidlet.engine()).view.max.max);
+            menuButton.xPos = FixedMath.toInt(((GameScreen) GameMidlet.engine()).view.min.x) + 3;
+            menuButton.yPos = FixedMath.toInt(((GameScreen) GameMidlet.engine()).view.max.y);
             menuButton.setFont(font);
 
-            GameMidlet.engine().loadingStep();
+            GameMidlet.engine().tick();
 
             backButton = new LabelSprite();
             backButton.setAnchorX(2);
             backButton.setAnchorY(2);
             backButton.colorIndex = -3;
-            backButton.xPos = FixedMath.toInt(((GameScreen) GameMidlet.engine()).view.max.min) - 3;
-            backButton.yPos = FixedMath.toInt(((GameScreen) GameMidlet.engine()).view.max.max);
+            backButton.xPos = FixedMath.toInt(((GameScreen) GameMidlet.engine()).view.max.x) - 3;
+            backButton.yPos = FixedMath.toInt(((GameScreen) GameMidlet.engine()).view.max.y);
             backButton.setFont(font);
 
-            GameMidlet.engine().loadingStep();
+            GameMidlet.engine().tick();
 
             arrowLeft = new Sprite();
             arrowLeft.loadFrames("/symbols/arrow.png", 2);
@@ -322,7 +322,7 @@ public final class PosterScene extends Scene {
             arrowLeft.xPos = cover.xPos - cover.frameWidth / 2 + arrowLeft.frameWidth / 2;
            arrowLeft.yPos = cover.yPos;
 
-            GameMidlet.engine().loadingStep();
+            GameMidlet.engine().tick();
 
             arrowRight = new Sprite();
             arrowRight.loadFrames("/symbols/arrow.png", 2);
@@ -330,14 +330,14 @@ public final class PosterScene extends Scene {
             arrowRight.xPos = cover.xPos + cover.frameWidth / 2 - arrowRight.frameWidth / 2;
             arrowRight.yPos = cover.yPos;
 
-            GameMidlet.engine().loadingStep();
+            GameMidlet.engine().tick();
 
             menuButton.setText("Меню");
             backButton.setText("");
 
             // Find which poster indexes are unlocked.
             for (int id = 0; id < 10; id++) {
-                if (GameMidlet.engine().progress.unlocked[id] != 0) {
+                if (GameMidlet.engine().loader.unlockedLevels[id] != 0) {
                     this.maxIndex = id;
 
                 }
@@ -352,7 +352,7 @@ public final class PosterScene extends Scene {
             // Start the delay; showNext runs on completion.
             stateTimer = 0;
             state = 0;
-            GameMidlet.engine().finishLoading();
+            GameMidlet.engine().delayFinish();
 
         } catch (Exception error) {
         }
@@ -363,7 +363,7 @@ public final class PosterScene extends Scene {
      */
     public final void hide() {
         try {
-            GameMidlet.engine().setLoading(true);
+            GameMidlet.engine().beginLoad(true);
             Thread.sleep(500);
 
             dispose();

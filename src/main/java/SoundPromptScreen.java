@@ -4,11 +4,11 @@ public final class SoundPromptScreen extends Scene
 {
   private int state = -1;
   private BitmapFont helpFont = null;
-  private AnimatedSprite background = null;
-  private AnimatedSprite messageBox = null;
-  private TextLabel prompt = null;
-  private AnimatedSprite soundOnButton = null;
-  private AnimatedSprite soundOffButton = null;
+  private Sprite background = null;
+  private Sprite messageBox = null;
+  private LabelSprite prompt = null;
+  private Sprite soundOnButton = null;
+  private Sprite soundOffButton = null;
   private int timer = 0;
   private int[] bounceOffsets = new int[] { 1, 1, 1, 2, 3, 4, 5 };
   private int travelLength = 0;
@@ -23,11 +23,11 @@ public final class SoundPromptScreen extends Scene
       {
       case -7: 
         this.soundOnButton.playSequence(this.bounceOffsets, false);
-        this.soundOffButton.animating = false;
-        GameMidlet.engine().settings.sound = 1;
+        this.soundOffButton.stop();
+        GameMidlet.engine().loader.stage = 1;
         try
         {
-          GameMidlet.engine().settings.save();
+          GameMidlet.engine().loader.save();
         }
         catch (Exception localException) {}
         this.timer = 0;
@@ -35,12 +35,12 @@ public final class SoundPromptScreen extends Scene
         
         break;
       case -6: 
-        this.soundOnButton.animating = false;
+        this.soundOnButton.stop();
         this.soundOffButton.playSequence(this.bounceOffsets, false);
-        GameMidlet.engine().settings.sound = 0;
+        GameMidlet.engine().loader.stage = 0;
         try
         {
-          GameMidlet.engine().settings.save();
+          GameMidlet.engine().loader.save();
         }
         catch (Exception localException1) {}
         this.timer = 0;
@@ -70,7 +70,7 @@ public final class SoundPromptScreen extends Scene
         this.prompt.yPos -= this.step;
         this.timer -= 1;
         if (this.timer == 0) {
-          this.game.sceneFinished();
+          this.game.disposeScene();
         }
       }
       break;
@@ -121,17 +121,17 @@ public final class SoundPromptScreen extends Scene
     this.messageBox.render(g, this.game.view);
     this.prompt.render(g, this.game.view);
     
-    int x1 = FixedPoint.toInt(this.messageBox.bounds().min.x) + 25;
-    int x2 = FixedPoint.toInt(this.messageBox.bounds().max.x) - 25;
+    int x1 = FixedMath.toInt(this.messageBox.bounds().min.x) + 25;
+    int x2 = FixedMath.toInt(this.messageBox.bounds().max.x) - 25;
     int y1 = 0;
-    int y2 = FixedPoint.toInt(this.messageBox.bounds().min.y);
+    int y2 = FixedMath.toInt(this.messageBox.bounds().min.y);
     
     g.setColor(16777215);
     g.drawLine(x1, y1, x1, y2);
     g.drawLine(x2, y1, x2, y2);
   }
   
-  public SoundPromptScreen(Engine g)
+  public SoundPromptScreen(LoadingScreen g)
     throws Exception
   {
     super(g);
@@ -159,31 +159,31 @@ public final class SoundPromptScreen extends Scene
   {
     try
     {
-      // seven loading steps follow, each reported with advanceProgress()
-      GameMidlet.engine().startProgress(7);
+      // seven loading steps follow, each reported with tick()
+      GameMidlet.engine().setProgressMax(7);
       
       this.helpFont = new BitmapFont();
       this.helpFont.load(GameMidlet.midlet(), "/fnt/help");
       
 
 
-      GameMidlet.engine().advanceProgress();
+      GameMidlet.engine().tick();
       
-      this.background = new AnimatedSprite();
+      this.background = new Sprite();
       this.background.loadBitmap("/loading/back.png");
       
 
 
-      GameMidlet.engine().advanceProgress();
+      GameMidlet.engine().tick();
       
-      this.messageBox = new AnimatedSprite();
+      this.messageBox = new Sprite();
       this.messageBox.loadBitmap("/boxes/message.png");
       
 
 
-      GameMidlet.engine().advanceProgress();
+      GameMidlet.engine().tick();
       
-      this.prompt = new TextLabel();
+      this.prompt = new LabelSprite();
       this.prompt.setAnchorX(1);
       this.prompt.setAnchorY(1);
       this.prompt.colorIndex = -3;
@@ -192,43 +192,43 @@ public final class SoundPromptScreen extends Scene
       
 
 
-      GameMidlet.engine().advanceProgress();
+      GameMidlet.engine().tick();
       
-      this.soundOnButton = new AnimatedSprite();
+      this.soundOnButton = new Sprite();
       this.soundOnButton.loadFrames("/symbols/sound1.png", 6);
-      this.soundOnButton.xPos = (FixedPoint.toInt(((GameEngine)GameMidlet.engine()).view.max.x) - this.soundOnButton.frameWidth / 2 - 3);
-      this.soundOnButton.yPos = (FixedPoint.toInt(((GameEngine)GameMidlet.engine()).view.max.y) - this.soundOnButton.frameHeight / 2 - 3);
+      this.soundOnButton.xPos = (FixedMath.toInt(((GameScreen)GameMidlet.engine()).view.max.x) - this.soundOnButton.frameWidth / 2 - 3);
+      this.soundOnButton.yPos = (FixedMath.toInt(((GameScreen)GameMidlet.engine()).view.max.y) - this.soundOnButton.frameHeight / 2 - 3);
       
 
 
-      GameMidlet.engine().advanceProgress();
+      GameMidlet.engine().tick();
       
-      this.soundOffButton = new AnimatedSprite();
+      this.soundOffButton = new Sprite();
       this.soundOffButton.loadFrames("/symbols/sound0.png", 6);
-      this.soundOffButton.xPos = (FixedPoint.toInt(((GameEngine)GameMidlet.engine()).view.min.x) + this.soundOffButton.frameWidth / 2 + 3);
-      this.soundOffButton.yPos = (FixedPoint.toInt(((GameEngine)GameMidlet.engine()).view.max.y) - this.soundOffButton.frameHeight / 2 - 3);
+      this.soundOffButton.xPos = (FixedMath.toInt(((GameScreen)GameMidlet.engine()).view.min.x) + this.soundOffButton.frameWidth / 2 + 3);
+      this.soundOffButton.yPos = (FixedMath.toInt(((GameScreen)GameMidlet.engine()).view.max.y) - this.soundOffButton.frameHeight / 2 - 3);
       
 
 
-      GameMidlet.engine().advanceProgress();
+      GameMidlet.engine().tick();
       
-      this.messageBox.xPos = (FixedPoint.toInt(((GameEngine)GameMidlet.engine()).view.centerX()) + 0);
-      this.messageBox.yPos = (FixedPoint.toInt(((GameEngine)GameMidlet.engine()).view.min.y) - this.messageBox.frameHeight / 2 + 0);
+      this.messageBox.xPos = (FixedMath.toInt(((GameScreen)GameMidlet.engine()).view.centerX()) + 0);
+      this.messageBox.yPos = (FixedMath.toInt(((GameScreen)GameMidlet.engine()).view.min.y) - this.messageBox.frameHeight / 2 + 0);
       
       this.prompt.xPos = (this.messageBox.xPos + 0);
       this.prompt.yPos = (this.messageBox.yPos - 4);
       
-      this.travelLength = (FixedPoint.toInt(((GameEngine)GameMidlet.engine()).view.centerY()) + 0 - this.messageBox.yPos);
+      this.travelLength = (FixedMath.toInt(((GameScreen)GameMidlet.engine()).view.centerY()) + 0 - this.messageBox.yPos);
       
 
 
-      GameMidlet.engine().advanceProgress();
+      GameMidlet.engine().tick();
       
 
       this.timer = 0;
       this.state = 0;
       
-      GameMidlet.engine().finishProgress();
+      GameMidlet.engine().delayFinish();
     }
     catch (Exception e) {}
   }
@@ -237,13 +237,13 @@ public final class SoundPromptScreen extends Scene
   {
     try
     {
-      GameMidlet.engine().setLoading(true);
+      GameMidlet.engine().beginLoad(true);
       Thread.sleep(200L);
       dispose();
       System.gc();
       Thread.sleep(100L);
       
-      ((GameEngine)GameMidlet.engine()).setScene(new NextScene(GameMidlet.engine()));
+      ((GameScreen)GameMidlet.engine()).setScene(new MenuScreen2(GameMidlet.engine(), true));
     }
     catch (Exception e) {}
   }

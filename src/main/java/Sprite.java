@@ -134,12 +134,12 @@ public class Sprite extends Animation {
                         BoundingBox vr = dr.intersectWith(view);
 
                         if (vr.isNonEmpty()) {
-                            int ox = xPos - dw / 2 - FixedMath.toInt(view.min.min);
-                            int oy = yPos - dh / 2 - FixedMath.toInt(view.min.max);
-                            int sw = FixedMath.toInt(vr.max.min - vr.min.min);
-                            int sh = FixedMath.toInt(vr.max.max - vr.min.max);
-                            int sx = FixedMath.toInt(vr.min.min - dr.min.min);
-                            int sy = FixedMath.toInt(vr.min.max - dr.min.max);
+                            int ox = xPos - dw / 2 - FixedMath.toInt(view.min.x);
+                            int oy = yPos - dh / 2 - FixedMath.toInt(view.min.y);
+                            int sw = FixedMath.toInt(vr.max.x - vr.min.x);
+                            int sh = FixedMath.toInt(vr.max.y - vr.min.y);
+                            int sx = FixedMath.toInt(vr.min.x - dr.min.x);
+                            int sy = FixedMath.toInt(vr.min.y - dr.min.y);
 
                             int frameX = currentFrame * frameWidth;
 

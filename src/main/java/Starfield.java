@@ -26,7 +26,7 @@ public final class Starfield extends Sprite {
       
       // Move star as the background.
       baseX += FixedMath.toFixed(0L);
-      baseY += FixedMath.fromFraction(30L, 10L);
+      baseY += FixedMath.fixedDivide(30L, 10L);
       
       // Transform back from fixed to integer.
       xPos = FixedMath.toInt(baseX);
@@ -44,7 +44,7 @@ public final class Starfield extends Sprite {
     yPos = FixedMath.toInt(baseY + stepY);
     
     // Increase the angle.
-    phase += FixedMath.fromFraction(83L, 10L);
+    phase += FixedMath.fixedDivide(83L, 10L);
     if(phase >= 23592960L) phase -= 23592960L;
   }
   
