@@ -1,0 +1,128 @@
+import java.lang.reflect.Field;
+
+import org.microemu.MIDletBridge;
+import org.microemu.app.Headless;
+
+/**
+ * Test harness: starts the real GameMidlet in MicroEmulator's headless host,
+ * presses keys as the host does and waits for the game to get somewhere.
+ */
+public final class Phone {
+
+    // Soft keys, fire and the arrows as MicroEmulator's default device sends them.
+    public static final int LEFT_SOFT = -6;
+    public static final int RIGHT_SOFT = -7;
+    public static final int FIRE = -5;
+    public static final int UP = -1;
+    public static final int DOWN = -2;
+    public static final int LEFT = -3;
+    public static final int RIGHT = -4;
+
+    private static final long TIMEOUT = 60000L;
+
+    /**
+     * Starts the MIDlet the way the host does and waits for the sound prompt
+     * to take keys.
+     */
+    public static LoadingScreen start() throws Exception {
+        Headless.main(new String[] {"--appclassloader", "system", "GameMidlet"});
+        long end = System.currentTimeMillis() + TIMEOUT;
+        while (GameMidlet.engine() == null || !(GameMidlet.engine().currentScene instanceof SoundPromptScreen)) {
+            if (System.currentTimeMillis() > end)
+                throw new AssertionError("the game did not start");
+            Thread.sleep(10);
+        }
+        waitState(GameMidlet.engine().currentScene, 1);
+        return GameMidlet.engine();
+    }
+
+    /**
+     * Starts the MIDlet, answers the sound prompt with sound off and waits
+     * for the main menu; the title screen is passed with 5.
+     */
+    public static MenuScreen2 startToMenu() throws Exception {
+        start();
+        press(LEFT_SOFT);
+        MenuScreen2 menu = (MenuScreen2) waitScene(MenuScreen2.class);
+        waitState(menu, 4);
+        press(53);
+        waitState(menu, 7);
+        return menu;
+    }
+
+    // Key press and release through the host's display, as a phone's keypad sends them.
+    public static void down(int key) {
+        MIDletBridge.getMIDletAccess().getDisplayAccess().keyPressed(key);
+    }
+
+    public static void up(int key) {
+        MIDletBridge.getMIDletAccess().getDisplayAccess().keyReleased(key);
+    }
+
+    public static void press(int key) throws Exception {
+        down(key);
+        up(key);
+        Thread.sleep(100);
+    }
+
+    public static Scene scene() {
+        return GameMidlet.engine().currentScene;
+    }
+
+    /**
+     * Waits until the engine shows a scene of the given class that has
+     * finished loading.
+     */
+    public static Scene waitScene(Class type) throws Exception {
+        long end = System.currentTimeMillis() + TIMEOUT;
+        while (!type.isInstance(scene()) || ((Integer) get(scene(), "state")).intValue() < 0) {
+            if (System.currentTimeMillis() > end)
+                throw new AssertionError("no " + type.getName() + " but " + scene());
+            Thread.sleep(10);
+        }
+        return scene();
+    }
+
+    // Waits until the scene's state machine reaches the given state.
+    public static void waitState(Object scene, int state) throws Exception {
+        long end = System.currentTimeMillis() + TIMEOUT;
+        while (((Integer) get(scene, "state")).intValue() != state) {
+            if (System.currentTimeMillis() > end)
+                throw new AssertionError(scene.getClass().getName() + " stays in state " + get(scene, "state") + ", not " + state);
+            Thread.sleep(5);
+        }
+    }
+
+    public static int state(Object scene) throws Exception {
+        return ((Integer) get(scene, "state")).intValue();
+    }
+
+    // Reads a private field of the game's own objects.
+    public static Object get(Object target, String name) throws Exception {
+        Field f = field(target.getClass(), name);
+        return f.get(target);
+    }
+
+    public static void set(Object target, String name, Object value) throws Exception {
+        field(target.getClass(), name).set(target, value);
+    }
+
+    private static Field field(Class type, String name) throws Exception {
+        for (Class c = type; c != null; c = c.getSuperclass()) {
+            try {
+                Field f = c.getDeclaredField(name);
+                f.setAccessible(true);
+                return f;
+            } catch (NoSuchFieldException e) {
+            }
+        }
+        throw new NoSuchFieldException(name);
+    }
+
+    // The save as the record store holds it now.
+    public static SaveData stored() throws Exception {
+        SaveData data = new SaveData();
+        data.load();
+        return data;
+    }
+}
