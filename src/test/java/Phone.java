@@ -37,17 +37,64 @@ public final class Phone {
     }
 
     /**
-     * Starts the MIDlet, answers the sound prompt with sound off and waits
-     * for the main menu; the title screen is passed with 5.
+     * Starts the MIDlet with a save of the given progress (game mode, buildings
+     * done, elapsed time, posters unlocked), answers the sound prompt with
+     * sound off and passes the title screen with 5 to the main menu.
      */
-    public static MenuScreen2 startToMenu() throws Exception {
-        start();
+    public static MenuScreen2 startToMenu(int mode, int done, int time, int unlocked) throws Exception {
+        SaveData save = start().loader;
+        save.score = mode;
+        save.lives = done;
+        save.coins = time;
+        for (int i = 0; i < unlocked; i++) {
+            save.unlockedLevels[i] = 1;
+        }
+        save.save();
         press(LEFT_SOFT);
         MenuScreen2 menu = (MenuScreen2) waitScene(MenuScreen2.class);
         waitState(menu, 4);
         press(53);
         waitState(menu, 7);
         return menu;
+    }
+
+    public static MenuScreen2 startToMenu() throws Exception {
+        return startToMenu(0, 0, 0, 0);
+    }
+
+    // Moves the menu cursor down to the item and presses 5 on it.
+    public static void choose(MenuScreen2 menu, int item) throws Exception {
+        while (((Integer) get(menu, "selectedLevel")).intValue() != item) {
+            press(DOWN);
+        }
+        press(53);
+    }
+
+    // The menu's items as it shows them.
+    public static String items(MenuScreen2 menu) throws Exception {
+        LabelSprite[] buttons = (LabelSprite[]) get(menu, "levelButtons");
+        String text = "";
+        for (int i = 0; i < buttons.length; i++) {
+            text += buttons[i].text + "|";
+        }
+        return text;
+    }
+
+    /**
+     * Waits for the level's intro message, answers it with a key and waits
+     * until the play starts.
+     */
+    public static LevelScreen play() throws Exception {
+        LevelScreen level = (LevelScreen) waitScene(LevelScreen.class);
+        waitState(level, 4);
+        press(53);
+        waitState(level, 9);
+        return level;
+    }
+
+    // Wipes the whole poster as the hero's moves do.
+    public static void wipe(LevelScreen level) {
+        level.drawSelection(level.canvasLeft, level.canvasTop, level.canvasRight, level.canvasBottom);
     }
 
     // Key press and release through the host's display, as a phone's keypad sends them.
@@ -62,7 +109,7 @@ public final class Phone {
     public static void press(int key) throws Exception {
         down(key);
         up(key);
-        Thread.sleep(100);
+        Thread.sleep(200);
     }
 
     public static Scene scene() {
@@ -83,10 +130,12 @@ public final class Phone {
         return scene();
     }
 
-    // Waits until the scene's state machine reaches the given state.
+    // Waits until the scene's state machine reaches the given state and the
+    // menu's box has stopped sliding.
     public static void waitState(Object scene, int state) throws Exception {
         long end = System.currentTimeMillis() + TIMEOUT;
-        while (((Integer) get(scene, "state")).intValue() != state) {
+        while (((Integer) get(scene, "state")).intValue() != state || scene instanceof MenuScreen2
+                && ((Integer) get(scene, "transition")).intValue() >= 0 && ((Integer) get(scene, "transition")).intValue() <= 1) {
             if (System.currentTimeMillis() > end)
                 throw new AssertionError(scene.getClass().getName() + " stays in state " + get(scene, "state") + ", not " + state);
             Thread.sleep(5);
@@ -95,6 +144,17 @@ public final class Phone {
 
     public static int state(Object scene) throws Exception {
         return ((Integer) get(scene, "state")).intValue();
+    }
+
+    // For waiting loops: the time to give up, and a pause that gives up then.
+    public static long deadline() {
+        return System.currentTimeMillis() + TIMEOUT;
+    }
+
+    public static void check(long deadline, String what) throws Exception {
+        if (System.currentTimeMillis() > deadline)
+            throw new AssertionError(what);
+        Thread.sleep(10);
     }
 
     // Reads a private field of the game's own objects.

@@ -1,0 +1,55 @@
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import org.junit.Test;
+
+/**
+ * Winning a level: 97% clean unlocks the poster and saves the progress;
+ * Далее opens the next building with the wave wipe, Меню the menu.
+ */
+public class WinTest {
+
+    private static String text(LevelScreen level, String label) throws Exception {
+        return ((LabelSprite) Phone.get(level, label)).text;
+    }
+
+    @Test
+    public void winTwoBuildingsThenBackToTheMenu() throws Exception {
+        MenuScreen2 menu = Phone.startToMenu();
+        Phone.choose(menu, 0);
+        LevelScreen level = Phone.play();
+        Phone.wipe(level);
+        long end = Phone.deadline();
+        while (!text(level, "messageText").equals("Изображение галереи\nразблокировано"))
+            Phone.check(end, "no unlock message");
+        assertEquals(16, Phone.state(level));
+        Phone.waitState(level, 17);
+        SaveData save = Phone.stored();
+        assertEquals(1, save.unlockedLevels[0]);
+        assertEquals(0, save.unlockedLevels[1]);
+        assertEquals(1, save.lives);
+        assertEquals(Phone.get(level, "elapsed"), new Integer(save.coins));
+        assertEquals("Меню", text(level, "leftButtonLabel"));
+        assertEquals("Далее", text(level, "rightButtonLabel"));
+
+        Phone.press(Phone.RIGHT_SOFT);
+        end = Phone.deadline();
+        while (Phone.scene() == level)
+            Phone.check(end, "Далее opens no building");
+        LevelScreen next = (LevelScreen) Phone.waitScene(LevelScreen.class);
+        assertEquals(1, Phone.get(next, "levelIndex"));
+        assertEquals(26, Phone.state(next));
+        Phone.waitState(next, 4);
+        assertTrue(text(next, "messageText").startsWith("Здание 2\n"));
+        Phone.press(53);
+        Phone.waitState(next, 9);
+        Phone.wipe(next);
+        Phone.waitState(next, 17);
+        assertEquals(2, Phone.stored().lives);
+        assertEquals(1, Phone.stored().unlockedLevels[1]);
+        Phone.press(Phone.LEFT_SOFT);
+        menu = (MenuScreen2) Phone.waitScene(MenuScreen2.class);
+        Phone.waitState(menu, 7);
+        assertEquals("Новая игра|Продолжить|Галерея|Помощь|Об игре|Настройки|Выход|", Phone.items(menu));
+    }
+}
