@@ -9,24 +9,20 @@ import org.junit.Test;
  */
 public class ContinueTest {
 
-    private static String text(LevelScreen level, String label) throws Exception {
-        return ((LabelSprite) Phone.get(level, label)).text;
-    }
-
     @Test
     public void continueToTheTenthBuildingThenExpert() throws Exception {
         MenuScreen2 menu = Phone.startToMenu(0, 9, 300, 9);
         Phone.choose(menu, 1);
         LevelScreen level = (LevelScreen) Phone.waitScene(LevelScreen.class);
         Phone.waitState(level, 4);
-        assertEquals("Здание 10\nОставшееся\nвремя: 5:00", text(level, "messageText"));
+        assertEquals("Здание 10\nОставшееся\nвремя: 5:00", Phone.text(level, "messageText"));
         Phone.press(53);
         Phone.waitState(level, 9);
         assertEquals(9, Phone.get(level, "levelIndex"));
 
         Phone.wipe(level);
         Phone.waitState(level, 4);
-        assertEquals("Поздравляю!\nТы выиграл!", text(level, "messageText"));
+        assertEquals("Поздравляю!\nТы выиграл!", Phone.text(level, "messageText"));
         SaveData save = Phone.stored();
         assertEquals(1, save.score);
         assertEquals(0, save.lives);
@@ -34,8 +30,7 @@ public class ContinueTest {
         Phone.press(53);
         Phone.waitState(level, 5);
         Phone.press(Phone.LEFT_SOFT);
-        menu = (MenuScreen2) Phone.waitScene(MenuScreen2.class);
-        Phone.waitState(menu, 7);
+        menu = Phone.menu();
         assertEquals("Новая игра|Эксперт|Галерея|Помощь|Об игре|Настройки|Выход|", Phone.items(menu));
 
         Phone.choose(menu, 1);
@@ -43,7 +38,7 @@ public class ContinueTest {
         Phone.waitState(level, 4);
         assertEquals(1, Phone.get(level, "gameMode"));
         assertEquals(0, Phone.get(level, "levelIndex"));
-        assertEquals("Эксперт", text(level, "gameLabel"));
-        assertEquals("Понедельник,\n8:00 утра\nОчисти все до 16:00\nВперед!!!", text(level, "messageText"));
+        assertEquals("Эксперт", Phone.text(level, "gameLabel"));
+        assertEquals("Понедельник,\n8:00 утра\nОчисти все до 16:00\nВперед!!!", Phone.text(level, "messageText"));
     }
 }

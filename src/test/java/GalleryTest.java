@@ -29,8 +29,7 @@ public class GalleryTest {
         Phone.press(Phone.RIGHT);
         assertEquals(new Integer(-1), Phone.get(gallery, "currentIndex"));
         Phone.press(Phone.LEFT_SOFT);
-        menu = (MenuScreen2) Phone.waitScene(MenuScreen2.class);
-        Phone.waitState(menu, 7);
+        menu = Phone.menu();
 
         // two buildings cleaned since
         GameMidlet.engine().loader.unlockedLevels[0] = 1;
@@ -42,6 +41,6 @@ public class GalleryTest {
         step(gallery, 52, 1);
         step(gallery, Phone.LEFT, 0);
         Phone.press(Phone.LEFT_SOFT);
-        Phone.waitState(Phone.waitScene(MenuScreen2.class), 7);
+        Phone.menu();
     }
 }

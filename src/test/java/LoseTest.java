@@ -8,10 +8,6 @@ import org.junit.Test;
  */
 public class LoseTest {
 
-    private static String message(LevelScreen level) throws Exception {
-        return ((LabelSprite) Phone.get(level, "messageText")).text;
-    }
-
     @Test
     public void theClockRunsOut() throws Exception {
         MenuScreen2 menu = Phone.startToMenu(0, 3, 599, 3);
@@ -19,17 +15,16 @@ public class LoseTest {
         LevelScreen level = Phone.play();
         assertEquals(3, Phone.get(level, "levelIndex"));
         Phone.waitState(level, 4);
-        assertEquals("Время вышло!", message(level));
+        assertEquals("Время вышло!", Phone.text(level, "messageText"));
         SaveData save = Phone.stored();
         assertEquals(0, save.lives);
         assertEquals(0, save.coins);
         assertEquals(1, save.unlockedLevels[2]);
         Phone.press(53);
         Phone.waitState(level, 5);
-        assertEquals("Тебе удалось\nзавершить 3\nиз 10 зданий", message(level));
+        assertEquals("Тебе удалось\nзавершить 3\nиз 10 зданий", Phone.text(level, "messageText"));
         Phone.press(Phone.LEFT_SOFT);
-        menu = (MenuScreen2) Phone.waitScene(MenuScreen2.class);
-        Phone.waitState(menu, 7);
+        menu = Phone.menu();
         assertEquals("Новая игра|Галерея|Помощь|Об игре|Настройки|Выход|", Phone.items(menu));
     }
 }

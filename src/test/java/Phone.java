@@ -54,12 +54,18 @@ public final class Phone {
         MenuScreen2 menu = (MenuScreen2) waitScene(MenuScreen2.class);
         waitState(menu, 4);
         press(53);
-        waitState(menu, 7);
-        return menu;
+        return menu();
     }
 
     public static MenuScreen2 startToMenu() throws Exception {
         return startToMenu(0, 0, 0, 0);
+    }
+
+    // Waits for the main menu to come back and take keys.
+    public static MenuScreen2 menu() throws Exception {
+        MenuScreen2 menu = (MenuScreen2) waitScene(MenuScreen2.class);
+        waitState(menu, 7);
+        return menu;
     }
 
     // Moves the menu cursor down to the item and presses 5 on it.
@@ -68,6 +74,11 @@ public final class Phone {
             press(DOWN);
         }
         press(53);
+    }
+
+    // The text of a scene's label.
+    public static String text(Object scene, String label) throws Exception {
+        return ((LabelSprite) get(scene, label)).text;
     }
 
     // The menu's items as it shows them.

@@ -22,7 +22,7 @@ public class PlayTest {
         assertEquals(0, Phone.get(level, "levelIndex"));
         assertEquals(0, Phone.get(level, "gameMode"));
         Phone.waitState(level, 4);
-        String intro = ((LabelSprite) Phone.get(level, "messageText")).text;
+        String intro = Phone.text(level, "messageText");
         assertEquals("Понедельник,\n7:00 утра\nОчисти все до 17:00\nВперед!!!", intro);
         Phone.press(53);
         Phone.waitState(level, 9);
@@ -63,7 +63,7 @@ public class PlayTest {
 
         Phone.press(Phone.RIGHT_SOFT);
         Phone.waitState(level, 6);
-        assertEquals("Пауза", ((LabelSprite) Phone.get(level, "messageText")).text);
+        assertEquals("Пауза", Phone.text(level, "messageText"));
         Phone.press(Phone.RIGHT_SOFT);
         Phone.waitState(level, 9);
 
@@ -74,7 +74,7 @@ public class PlayTest {
         Phone.press(Phone.LEFT_SOFT);
         Phone.waitState(level, 7);
         Phone.press(Phone.RIGHT_SOFT);
-        Phone.waitState(Phone.waitScene(MenuScreen2.class), 7);
+        Phone.menu();
         assertFalse(Phone.stored().unlockedLevels[0] != 0);
     }
 }

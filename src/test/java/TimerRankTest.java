@@ -26,10 +26,10 @@ public class TimerRankTest {
 
         Phone.wipe(level);
         Phone.waitState(level, 4);
-        assertEquals("Отлично!\nТы завершил\nрежим Эксперт!", ((LabelSprite) Phone.get(level, "messageText")).text);
+        assertEquals("Отлично!\nТы завершил\nрежим Эксперт!", Phone.text(level, "messageText"));
         Phone.press(53);
         Phone.waitState(level, 5);
-        assertEquals("Оставшееся\nвремя: 1:00\nТвое звание: \nГ", ((LabelSprite) Phone.get(level, "messageText")).text);
+        assertEquals("Оставшееся\nвремя: 1:00\nТвое звание: \nГ", Phone.text(level, "messageText"));
         SaveData save = Phone.stored();
         assertEquals(0, save.score);
         assertEquals(0, save.lives);

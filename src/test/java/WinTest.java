@@ -9,10 +9,6 @@ import org.junit.Test;
  */
 public class WinTest {
 
-    private static String text(LevelScreen level, String label) throws Exception {
-        return ((LabelSprite) Phone.get(level, label)).text;
-    }
-
     @Test
     public void winTwoBuildingsThenBackToTheMenu() throws Exception {
         MenuScreen2 menu = Phone.startToMenu();
@@ -20,7 +16,7 @@ public class WinTest {
         LevelScreen level = Phone.play();
         Phone.wipe(level);
         long end = Phone.deadline();
-        while (!text(level, "messageText").equals("Изображение галереи\nразблокировано"))
+        while (!Phone.text(level, "messageText").equals("Изображение галереи\nразблокировано"))
             Phone.check(end, "no unlock message");
         assertEquals(16, Phone.state(level));
         Phone.waitState(level, 17);
@@ -29,8 +25,8 @@ public class WinTest {
         assertEquals(0, save.unlockedLevels[1]);
         assertEquals(1, save.lives);
         assertEquals(Phone.get(level, "elapsed"), new Integer(save.coins));
-        assertEquals("Меню", text(level, "leftButtonLabel"));
-        assertEquals("Далее", text(level, "rightButtonLabel"));
+        assertEquals("Меню", Phone.text(level, "leftButtonLabel"));
+        assertEquals("Далее", Phone.text(level, "rightButtonLabel"));
 
         Phone.press(Phone.RIGHT_SOFT);
         end = Phone.deadline();
@@ -40,7 +36,7 @@ public class WinTest {
         assertEquals(1, Phone.get(next, "levelIndex"));
         assertEquals(26, Phone.state(next));
         Phone.waitState(next, 4);
-        assertTrue(text(next, "messageText").startsWith("Здание 2\n"));
+        assertTrue(Phone.text(next, "messageText").startsWith("Здание 2\n"));
         Phone.press(53);
         Phone.waitState(next, 9);
         Phone.wipe(next);
@@ -48,8 +44,7 @@ public class WinTest {
         assertEquals(2, Phone.stored().lives);
         assertEquals(1, Phone.stored().unlockedLevels[1]);
         Phone.press(Phone.LEFT_SOFT);
-        menu = (MenuScreen2) Phone.waitScene(MenuScreen2.class);
-        Phone.waitState(menu, 7);
+        menu = Phone.menu();
         assertEquals("Новая игра|Продолжить|Галерея|Помощь|Об игре|Настройки|Выход|", Phone.items(menu));
     }
 }
