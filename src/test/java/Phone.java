@@ -26,12 +26,9 @@ public final class Phone {
      */
     public static LoadingScreen start() throws Exception {
         Headless.main(new String[] {"--appclassloader", "system", "GameMidlet"});
-        long end = System.currentTimeMillis() + TIMEOUT;
-        while (GameMidlet.engine() == null || !(GameMidlet.engine().currentScene instanceof SoundPromptScreen)) {
-            if (System.currentTimeMillis() > end)
-                throw new AssertionError("the game did not start");
-            Thread.sleep(10);
-        }
+        long end = deadline();
+        while (GameMidlet.engine() == null || !(GameMidlet.engine().currentScene instanceof SoundPromptScreen))
+            check(end, "the game did not start");
         waitState(GameMidlet.engine().currentScene, 1);
         return GameMidlet.engine();
     }
@@ -132,25 +129,24 @@ public final class Phone {
      * finished loading.
      */
     public static Scene waitScene(Class type) throws Exception {
-        long end = System.currentTimeMillis() + TIMEOUT;
-        while (!type.isInstance(scene()) || ((Integer) get(scene(), "state")).intValue() < 0) {
-            if (System.currentTimeMillis() > end)
-                throw new AssertionError("no " + type.getName() + " but " + scene());
-            Thread.sleep(10);
-        }
+        long end = deadline();
+        while (!type.isInstance(scene()) || state(scene()) < 0)
+            check(end, "no " + type.getName() + " but " + scene());
         return scene();
     }
 
     // Waits until the scene's state machine reaches the given state and the
     // menu's box has stopped sliding.
     public static void waitState(Object scene, int state) throws Exception {
-        long end = System.currentTimeMillis() + TIMEOUT;
-        while (((Integer) get(scene, "state")).intValue() != state || scene instanceof MenuScreen2
-                && ((Integer) get(scene, "transition")).intValue() >= 0 && ((Integer) get(scene, "transition")).intValue() <= 1) {
-            if (System.currentTimeMillis() > end)
-                throw new AssertionError(scene.getClass().getName() + " stays in state " + get(scene, "state") + ", not " + state);
-            Thread.sleep(5);
-        }
+        long end = deadline();
+        while (state(scene) != state || scene instanceof MenuScreen2 && sliding((MenuScreen2) scene))
+            check(end, scene.getClass().getName() + " stays in state " + state(scene) + ", not " + state);
+    }
+
+    // The menu's box slides in (transition 0) or out (1) and takes no keys.
+    private static boolean sliding(MenuScreen2 menu) throws Exception {
+        int transition = ((Integer) get(menu, "transition")).intValue();
+        return transition == 0 || transition == 1;
     }
 
     public static int state(Object scene) throws Exception {
