@@ -8,8 +8,9 @@ public final class BitMask {
   public int height = -1;
   
   public final boolean load(String filename) {
+    DataInputStream stream = null;
     try {
-      DataInputStream stream = new DataInputStream(new String().getClass().getResourceAsStream(filename));
+      stream = new DataInputStream(new String().getClass().getResourceAsStream(filename));
       width = (int) stream.readShort();
       height = (int) stream.readShort();
       bits = new byte[height][width];
@@ -20,6 +21,10 @@ public final class BitMask {
       }
       stream.close();
     } catch(Exception e) {
+      try {
+        stream.close();
+      } catch(Exception closeError) {
+      }
       return false;
     }
     return true;

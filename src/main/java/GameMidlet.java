@@ -30,6 +30,7 @@ public class GameMidlet extends MIDlet {
     }
 
     public void destroyApp(boolean unconditional) {
+        engine.stopThread();
     }
 
     public static void exitApp() {

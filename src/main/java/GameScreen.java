@@ -89,9 +89,14 @@ public class GameScreen extends GameCanvas implements Runnable {
         
         // Tick if not paused.
         if(paused == false) {
-          if(!updatesPaused) update(frameCount++);
-          paint(g);
-          flushGraphics();
+          // A frame that fails is dropped; the loop goes on.
+          try {
+            if(!updatesPaused) update(frameCount++);
+            paint(g);
+            flushGraphics();
+          }
+          catch (RuntimeException e) {
+          }
         }
         
         // Initialize 'end time' variable
@@ -117,6 +122,10 @@ public class GameScreen extends GameCanvas implements Runnable {
     thread.start();
   }
   
+  public void stopThread(){
+    stopRequested = true;
+  }
+  
   public void update(long frame) {
     if(currentScene == null) return;
     currentScene.update(frame);
@@ -129,11 +138,11 @@ public class GameScreen extends GameCanvas implements Runnable {
   }
   
   public final int screenYOf(Animation a) {
-    return a.xPos - FixedMath.toInt(view.min.x);
+    return a.yPos - FixedMath.toInt(view.min.y);
   }
   
   public final int screenXOf(Animation a) {
-    return a.yPos - FixedMath.toInt(view.min.y);
+    return a.xPos - FixedMath.toInt(view.min.x);
   }
   
   /**

@@ -116,7 +116,7 @@ public final class Hero extends Sprite {
         // Update character location.
         this.xPos -= pushOffset;
         // Scroll the view along with the character while it can still move.
-        if (((GameScreen) GameMidlet.engine()).screenYOf(this) < 120) {
+        if (((GameScreen) GameMidlet.engine()).screenXOf(this) < 120) {
             // is possible to scroll further?
             if (FixedMath.toInt(((GameScreen) GameMidlet.engine()).view.min.x) > owner.worldLeft) {
                 int scrollOffset = owner.worldLeft - FixedMath.toInt(((GameScreen) GameMidlet.engine()).view.min.x);
@@ -143,7 +143,7 @@ public final class Hero extends Sprite {
         // Update Player position.
         this.xPos += pushOffset;
         // Update camera focus relative player.
-        if (((GameScreen) GameMidlet.engine()).screenYOf(this) > 120) {
+        if (((GameScreen) GameMidlet.engine()).screenXOf(this) > 120) {
             if (FixedMath.toInt(((GameScreen) GameMidlet.engine()).view.max.x) < owner.worldRight) {
                 int scrollOffset = owner.worldRight - FixedMath.toInt(((GameScreen) GameMidlet.engine()).view.max.x);
                 // Limit scroll offset to the movement offset (otherwise
@@ -171,7 +171,7 @@ public final class Hero extends Sprite {
         // Update player weapon position
         updateAttackPosition();
         // Update camera position
-        if (((GameScreen) GameMidlet.engine()).screenXOf(this) < 160) {
+        if (((GameScreen) GameMidlet.engine()).screenYOf(this) < 160) {
             // is possible to scroll further?
             if (FixedMath.toInt(((GameScreen) GameMidlet.engine()).view.min.y) > owner.worldTop) {
                 int scrollOffset = owner.worldTop - FixedMath.toInt(((GameScreen) GameMidlet.engine()).view.min.y);
@@ -200,7 +200,7 @@ public final class Hero extends Sprite {
         // Update player weapon position
         updateAttackPosition();
         // Update camera position.
-        if (((GameScreen) GameMidlet.engine()).screenXOf(this) > 160) {
+        if (((GameScreen) GameMidlet.engine()).screenYOf(this) > 160) {
             // is possible to scroll further?
             if (FixedMath.toInt(((GameScreen) GameMidlet.engine()).view.max.y) < owner.worldBottom) {
                 int scrollOffset = owner.worldBottom - FixedMath.toInt((((GameScreen) GameMidlet.engine()).view.max.y));
@@ -221,7 +221,7 @@ public final class Hero extends Sprite {
                     int off = walkSpeed / 4;
                     this.xPos += off;
                     // Update camera position.
-                    if (((GameScreen) GameMidlet.engine()).screenYOf(this) > 120) {
+                    if (((GameScreen) GameMidlet.engine()).screenXOf(this) > 120) {
                         if (FixedMath.toInt(((GameScreen) GameMidlet.engine()).view.max.x) < owner.worldRight) {
                             int offset = owner.worldRight - FixedMath.toInt((((GameScreen) GameMidlet.engine()).view.max.x));
                             if (offset > off) {
@@ -243,7 +243,7 @@ public final class Hero extends Sprite {
                     int off = walkSpeed / 4;
                     this.xPos -= off;
                     // Update camera position.
-                    if (((GameScreen) GameMidlet.engine()).screenYOf(this) < 120) {
+                    if (((GameScreen) GameMidlet.engine()).screenXOf(this) < 120) {
                         if (FixedMath.toInt(((GameScreen) GameMidlet.engine()).view.min.x) > owner.worldLeft) {
                             int offset = owner.worldLeft - FixedMath.toInt(((GameScreen) GameMidlet.engine()).view.min.x);
                             if (offset < -off) {
@@ -347,7 +347,7 @@ public final class Hero extends Sprite {
             // Update weapon position
             updateAttackPosition();
             // Update camera position
-            if (((GameScreen) GameMidlet.engine()).screenXOf(this) < 160) {
+            if (((GameScreen) GameMidlet.engine()).screenYOf(this) < 160) {
                 // is possible to scroll further?
                 if (FixedMath.toInt(((GameScreen) GameMidlet.engine()).view.min.y) > owner.worldTop) {
                     // How much need to scroll?
@@ -373,7 +373,7 @@ public final class Hero extends Sprite {
             // keep move down...
             this.yPos += fallSpeed;
             // Update World...
-            if (((GameScreen) GameMidlet.engine()).screenXOf(this) > 160) {
+            if (((GameScreen) GameMidlet.engine()).screenYOf(this) > 160) {
                 // is possible to scroll further?
                 if (FixedMath.toInt(((GameScreen) GameMidlet.engine()).view.max.y) < owner.worldBottom) {
                     int scrollOffset = owner.worldBottom - FixedMath.toInt(((GameScreen) GameMidlet.engine()).view.max.y);

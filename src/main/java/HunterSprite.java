@@ -196,7 +196,7 @@ public final class HunterSprite
             if (--timer <= 0) {
                 int roll = RandomUtil.randomInt(1, 100);
 
-                int midX = (rightBound - leftBound) / 2;
+                int midX = (leftBound + rightBound) / 2;
 
                 if (xPos < midX) {
                     if (yPos - topBound < 25) {

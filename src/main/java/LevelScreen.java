@@ -955,8 +955,8 @@ public final class LevelScreen extends Scene {
                 if (--birdSpawnTimer <= 0) {
                     spawnBird();
                     birdSpawnTimer = RandomUtil.randomInt(
-                            LevelData.timerA[levelIndex],
-                            LevelData.timerB[levelIndex]);
+                            (LevelData.timerA[levelIndex] * speedPercent) / 100,
+                            (LevelData.timerB[levelIndex] * speedPercent) / 100);
                 }
             }
             if (LevelData.enabledD[levelIndex]) {
@@ -968,8 +968,8 @@ public final class LevelScreen extends Scene {
                 if (--vasiTimer <= 0) {
                     spawnVasi();
                     vasiTimer = RandomUtil.randomInt(
-                            LevelData.distanceA[levelIndex],
-                            LevelData.distanceB[levelIndex]);
+                            (LevelData.distanceA[levelIndex] * speedPercent) / 100,
+                            (LevelData.distanceB[levelIndex] * speedPercent) / 100);
                 }
                 for (int i = 0; i < thingCount; i++) {
                     if (thingEnemies[i] != null) {
@@ -990,8 +990,8 @@ public final class LevelScreen extends Scene {
                 if (--coilTimer <= 0) {
                     spawnPaint();
                     coilTimer = RandomUtil.randomInt(
-                            LevelData.spawnDistance[levelIndex],
-                            LevelData.spawnRange[levelIndex]);
+                            (LevelData.spawnDistance[levelIndex] * speedPercent) / 100,
+                            (LevelData.spawnRange[levelIndex] * speedPercent) / 100);
                 }
             }
             if (LevelData.enabledF[levelIndex]) {
@@ -1001,8 +1001,8 @@ public final class LevelScreen extends Scene {
                 if (--lizardTimer <= 0) {
                     spawnLizard();
                     lizardTimer = RandomUtil.randomInt(
-                            LevelData.timeLimitA[levelIndex],
-                            LevelData.timeLimitB[levelIndex]);
+                            (LevelData.timeLimitA[levelIndex] * speedPercent) / 100,
+                            (LevelData.timeLimitB[levelIndex] * speedPercent) / 100);
                 }
             }
 

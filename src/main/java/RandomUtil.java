@@ -13,17 +13,17 @@ public final class RandomUtil {
         if (from == to)
             return from;
         if (from < to) {
-            return from + Math.abs(random.nextInt()) % (to - from + 1);
+            return from + Math.abs(random.nextInt() % (to - from + 1));
         }
-        return to + Math.abs(random.nextInt()) % (from - to + 1);
+        return to + Math.abs(random.nextInt() % (from - to + 1));
     }
 
     public static long randomLong(long from, long to) {
         if (from == to)
             return from;
         if (from < to) {
-            return from + Math.abs(random.nextLong()) % (to - from + 1L);
+            return from + Math.abs(random.nextLong() % (to - from + 1L));
         }
-        return to + Math.abs(random.nextLong()) % (from - to + 1L);
+        return to + Math.abs(random.nextLong() % (from - to + 1L));
     }
 }

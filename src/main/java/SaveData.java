@@ -98,10 +98,10 @@ public final class SaveData {
         boolean op = (store.getNumRecords() == 0)
                 ? createRecord(store)
                 : readRecord(store);
+        store.closeRecordStore();
         if (op == false) {
             throw (new Exception("Load game store failed"));
         }
-        store.closeRecordStore();
         System.gc();
     }
 
@@ -111,10 +111,10 @@ public final class SaveData {
     public final void save() throws Exception {
         RecordStore store = RecordStore.openRecordStore(storeName, true);
         boolean op = writeRecord(store);
+        store.closeRecordStore();
         if (op == false) {
             throw (new Exception("Save game store failed"));
         }
-        store.closeRecordStore();
         System.gc();
     }
 
@@ -125,10 +125,10 @@ public final class SaveData {
         RecordStore.deleteRecordStore(storeName);
         RecordStore store = RecordStore.openRecordStore(storeName, true);
         boolean op = createRecord(store);
+        store.closeRecordStore();
         if (op == false) {
             throw (new Exception("Reset game store failed"));
         }
-        store.closeRecordStore();
         System.gc();
     }
 

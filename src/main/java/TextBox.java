@@ -71,7 +71,7 @@ public final class TextBox extends Animation {
           
           // Has the end of the current line reached?
           if(ch != '\n' && i != lastIndex) {
-            x += wordLength;
+            x += font.measureWidth(word.concat(" ")) + textColor;
             word = "";
             continue;
           } else {
@@ -86,7 +86,7 @@ public final class TextBox extends Animation {
           if(ch != '\n' &&  i != lastIndex) {
             lines.addElement(line);
             line = word;
-            x = wordLength;
+            x = font.measureWidth(word.concat(" ")) + textColor;
             word = "";
             continue;
           } else {

@@ -5,7 +5,8 @@ import org.junit.Test;
 
 /**
  * BitmapFont's measuring, which places every label and lays out the text
- * boxes: the longest line, the letter and line spacing, Cyrillic codes.
+ * boxes: the longest line, the letter and line spacing, Cyrillic codes;
+ * a text box's lines fit its width, spaces counted.
  */
 public class BitmapFontTest {
 
@@ -17,6 +18,7 @@ public class BitmapFontTest {
         widths['C'] = 20;
         // Д, U+0414, stands at 196
         widths[196] = 8;
+        widths[' '] = 9;
         font.lineHeight = 16;
         BitmapFont.letterSpacing = -3;
         BitmapFont.lineSpacing = -2;
@@ -44,5 +46,18 @@ public class BitmapFontTest {
         assertEquals(16, font.measureHeight("AB"));
         assertEquals(30, font.measureHeight("AB\nC"));
         assertEquals(16, font.measureHeight("AB\n"));
+    }
+
+    @Test
+    public void textBoxWrapsWhereTheSpaceWouldPassItsWidth() throws Exception {
+        TextBox box = new TextBox(20, 100);
+        box.setFont(font());
+        box.textColor = -3;
+        // A, space, A: 10 - 3 + 9 - 3 + 10 = 23
+        box.setText("A A");
+        assertEquals(2, box.getLineCount());
+        // B, space, B: 6 - 3 + 9 - 3 + 6 = 15
+        box.setText("B B");
+        assertEquals(1, box.getLineCount());
     }
 }

@@ -6,7 +6,7 @@ import org.junit.Test;
 /**
  * Every hazard of the ninth building runs: leaves, birds, flower pots and
  * their thrown things, the kids' ball, paint drips and lizards, while the
- * game loop keeps going.
+ * game loop keeps going. In expert mode they come back at 70% of the delays.
  */
 public class HazardsTest {
 
@@ -53,5 +53,24 @@ public class HazardsTest {
             Phone.check(end, "the game loop stopped");
         assertEquals(Boolean.TRUE, Phone.get(GameMidlet.engine(), "isRunning"));
         assertTrue(Phone.state(level) == 9);
+    }
+
+    @Test
+    public void expertHazardsComeBackSooner() throws Exception {
+        MenuScreen2 menu = Phone.startToMenu(1, 8, 0, 8);
+        Phone.choose(menu, 1);
+        LevelScreen level = Phone.play();
+        // flower pots 150-200, paint 200-250 and lizards 600-700 frames on
+        // the ninth building
+        String[] timers = {"vasiTimer", "coilTimer", "lizardTimer"};
+        int[] most = {140, 175, 490};
+        for (int i = 0; i < timers.length; i++) {
+            Phone.set(level, timers[i], new Integer(1));
+        }
+        Thread.sleep(200);
+        for (int i = 0; i < timers.length; i++) {
+            int timer = ((Integer) Phone.get(level, timers[i])).intValue();
+            assertTrue(timers[i] + " " + timer, timer > 1 && timer <= most[i]);
+        }
     }
 }
