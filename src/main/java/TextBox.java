@@ -41,6 +41,8 @@ public final class TextBox extends Animation {
     if(text.length() == 0 || font == null) return;
     int oldSpacing = font.letterSpacing;
     font.letterSpacing = textColor;
+    // Advance of the space between two words, with its letter spacing.
+    int spaceWidth = font.measureWidth(" ") + 2 * textColor;
     String word = "";
     String line = "";
     char ch;
@@ -71,7 +73,7 @@ public final class TextBox extends Animation {
           
           // Has the end of the current line reached?
           if(ch != '\n' && i != lastIndex) {
-            x += font.measureWidth(word.concat(" ")) + textColor;
+            x += wordLength + spaceWidth;
             word = "";
             continue;
           } else {
@@ -86,7 +88,7 @@ public final class TextBox extends Animation {
           if(ch != '\n' &&  i != lastIndex) {
             lines.addElement(line);
             line = word;
-            x = font.measureWidth(word.concat(" ")) + textColor;
+            x = wordLength + spaceWidth;
             word = "";
             continue;
           } else {
