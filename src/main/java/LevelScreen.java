@@ -281,7 +281,7 @@ public final class LevelScreen extends Scene {
         winSprite.onFinish();
         winSprite = null;
         boss = null;
-        if (LevelData.enabledB[levelIndex]) {
+        if (LevelData.leavesEnabled[levelIndex]) {
             for (int i = 0; i < leafCount; i++) {
                 leafEffects[i].onFinish();
                 leafEffects[i] = null;
@@ -290,7 +290,7 @@ public final class LevelScreen extends Scene {
             wavePoster.onFinish();
             wavePoster = null;
         }
-        if (LevelData.enabledC[levelIndex]) {
+        if (LevelData.birdsEnabled[levelIndex]) {
             for (int i = 0; i < birdCount; i++) {
                 if (birdEnemies[i] != null) {
                     birdEnemies[i].onFinish();
@@ -308,7 +308,7 @@ public final class LevelScreen extends Scene {
             kakiSprite = null;
             kakiMask = null;
         }
-        if (LevelData.enabledD[levelIndex]) {
+        if (LevelData.vasiEnabled[levelIndex]) {
             for (int i = 0; i < vasiCount; i++) {
                 vasiEnemies[i].onFinish();
                 vasiEnemies[i] = null;
@@ -324,7 +324,7 @@ public final class LevelScreen extends Scene {
             thingsSprite.onFinish();
             thingsSprite = null;
         }
-        if (LevelData.unlockFlags[levelIndex]) {
+        if (LevelData.ballEnabled[levelIndex]) {
             peti1.onFinish();
             peti1 = null;
             peti2.onFinish();
@@ -337,7 +337,7 @@ public final class LevelScreen extends Scene {
             ballSprite = null;
             ballMask = null;
         }
-        if (LevelData.enabledE[levelIndex]) {
+        if (LevelData.paintEnabled[levelIndex]) {
             for (int i = 0; i < paintCount; i++) {
                 paintEnemies[i].onFinish();
                 paintEnemies[i] = null;
@@ -354,7 +354,7 @@ public final class LevelScreen extends Scene {
             paintTarget.onFinish();
             paintTarget = null;
         }
-        if (LevelData.enabledF[levelIndex]) {
+        if (LevelData.lizardsEnabled[levelIndex]) {
             for (int i = 0; i < lizardCount; i++) {
                 lizardEnemies[i].onFinish();
                 lizardEnemies[i] = null;
@@ -509,24 +509,24 @@ public final class LevelScreen extends Scene {
             }
             GameMidlet.engine().tick();
             // create boss controller
-            if (LevelData.enabledA[levelIndex]) {
+            if (LevelData.windEnabled[levelIndex]) {
                 boss = new IdleController(this);
-                boss.pauseMin = LevelData.maxHealth[levelIndex];
-                boss.pauseMax = LevelData.maxSpeed[levelIndex];
-                boss.chanceShortLow = LevelData.multiplier[levelIndex];
-                boss.chanceShortHigh = LevelData.healthStart[levelIndex];
-                boss.chanceLongLow = LevelData.tierBonus[levelIndex];
-                boss.chanceLongHigh = LevelData.rewardBonus[levelIndex];
+                boss.pauseMin = LevelData.windPauseMin[levelIndex];
+                boss.pauseMax = LevelData.windPauseMax[levelIndex];
+                boss.chanceShortLow = LevelData.windShortChanceLow[levelIndex];
+                boss.chanceShortHigh = LevelData.windShortChanceHigh[levelIndex];
+                boss.chanceLongLow = LevelData.windLongChanceLow[levelIndex];
+                boss.chanceLongHigh = LevelData.windLongChanceHigh[levelIndex];
             }
             GameMidlet.engine().tick();
             // create leaf sprites
-            if (LevelData.enabledB[levelIndex]) {
+            if (LevelData.leavesEnabled[levelIndex]) {
                 leafSpawnTimer = RandomUtil.randomInt(
-                        LevelData.chanceA[levelIndex],
-                        LevelData.chanceB[levelIndex]);
+                        LevelData.leafDelayMin[levelIndex],
+                        LevelData.leafDelayMax[levelIndex]);
                 bossTimer = RandomUtil.randomInt(
-                        LevelData.spawnCount[levelIndex],
-                        LevelData.rangeA[levelIndex]);
+                        LevelData.gustLeafDelayMin[levelIndex],
+                        LevelData.gustLeafDelayMax[levelIndex]);
                 wavePoster = new Sprite();
                 wavePoster.loadFrames("/objects/leaves.png", 3);
                 leafEffects = new EdgeSpawner[leafCount];
@@ -538,10 +538,10 @@ public final class LevelScreen extends Scene {
             }
             GameMidlet.engine().tick();
             // create bird sprites
-            if (LevelData.enabledC[levelIndex]) {
+            if (LevelData.birdsEnabled[levelIndex]) {
                 birdSpawnTimer = RandomUtil.randomInt(
-                        (LevelData.timerA[levelIndex] * speedPercent) / 100,
-                        (LevelData.timerB[levelIndex] * speedPercent) / 100);
+                        (LevelData.birdDelayMin[levelIndex] * speedPercent) / 100,
+                        (LevelData.birdDelayMax[levelIndex] * speedPercent) / 100);
                 birdSprite1 = new Sprite();
                 birdSprite1.loadFrames("/objects/bird1.png", 6);
                 birdSprite2 = new Sprite();
@@ -556,10 +556,10 @@ public final class LevelScreen extends Scene {
             }
             GameMidlet.engine().tick();
             // create vasi sprites
-            if (LevelData.enabledD[levelIndex]) {
+            if (LevelData.vasiEnabled[levelIndex]) {
                 vasiTimer = RandomUtil.randomInt(
-                        (LevelData.distanceA[levelIndex] * speedPercent) / 100,
-                        (LevelData.distanceB[levelIndex] * speedPercent) / 100);
+                        (LevelData.vasiDelayMin[levelIndex] * speedPercent) / 100,
+                        (LevelData.vasiDelayMax[levelIndex] * speedPercent) / 100);
                 vasiSprite = new Sprite();
                 vasiSprite.loadFrames("/objects/vasi.png", 9);
                 vasiEnemies = new BlinkSprite[vasiCount];
@@ -579,7 +579,7 @@ public final class LevelScreen extends Scene {
             }
             GameMidlet.engine().tick();
             // create peti and ball sprites
-            if (LevelData.unlockFlags[levelIndex]) {
+            if (LevelData.ballEnabled[levelIndex]) {
                 petiSprite = new Sprite();
                 petiSprite.loadFrames("/objects/peti.png", 10);
                 peti1 = new Fiddler(this, 0);
@@ -597,11 +597,11 @@ public final class LevelScreen extends Scene {
                 ball.floorY = screenBottom + 146;
                 ball.minX = screenCenterX - 18;
                 ball.maxX = screenCenterX + 48;
-                ball.gravity = FixedMath.toFixed(LevelData.tierA[levelIndex]);
-                ball.velocity = FixedMath.toFixed(LevelData.tierB[levelIndex]);
+                ball.gravity = FixedMath.toFixed(LevelData.ballGravity[levelIndex]);
+                ball.velocity = FixedMath.toFixed(LevelData.ballVelocity[levelIndex]);
                 ball.accel = FixedMath.toFixed(0L);
-                ball.randomMin = LevelData.rewardA[levelIndex];
-                ball.randomMax = LevelData.rewardB[levelIndex];
+                ball.randomMin = LevelData.ballRandomMin[levelIndex];
+                ball.randomMax = LevelData.ballRandomMax[levelIndex];
                 ball.reset();
                 ballSprite = new Sprite();
                 ballSprite.loadBitmap("/objects/ball1.png");
@@ -610,10 +610,10 @@ public final class LevelScreen extends Scene {
             }
             GameMidlet.engine().tick();
             // create paint sprites
-            if (LevelData.enabledE[levelIndex]) {
+            if (LevelData.paintEnabled[levelIndex]) {
                 coilTimer = RandomUtil.randomInt(
-                        (LevelData.spawnDistance[levelIndex] * speedPercent) / 100,
-                        (LevelData.spawnRange[levelIndex] * speedPercent) / 100);
+                        (LevelData.paintDelayMin[levelIndex] * speedPercent) / 100,
+                        (LevelData.paintDelayMax[levelIndex] * speedPercent) / 100);
                 coilSprite = new Sprite();
                 coilSprite.loadBitmap("/objects/coil.png");
                 coilSprite.yPos = canvasTop - 20;
@@ -636,10 +636,10 @@ public final class LevelScreen extends Scene {
             }
             GameMidlet.engine().tick();
             // create lizard sprites
-            if (LevelData.enabledF[levelIndex]) {
+            if (LevelData.lizardsEnabled[levelIndex]) {
                 lizardTimer = RandomUtil.randomInt(
-                        (LevelData.timeLimitA[levelIndex] * speedPercent) / 100,
-                        (LevelData.timeLimitB[levelIndex] * speedPercent) / 100);
+                        (LevelData.lizardDelayMin[levelIndex] * speedPercent) / 100,
+                        (LevelData.lizardDelayMax[levelIndex] * speedPercent) / 100);
                 lizardSprite = new Sprite();
                 lizardSprite.loadFrames("/objects/lizard.png", 36);
                 lizardEnemies = new HunterSprite[lizardCount];
@@ -924,29 +924,29 @@ public final class LevelScreen extends Scene {
             arrowLeftSprite.tick(delta);
             arrowRightSprite.tick(delta);
 
-            if (LevelData.enabledA[levelIndex]) {
+            if (LevelData.windEnabled[levelIndex]) {
                 boss.update();
             }
-            if (LevelData.enabledB[levelIndex]) {
+            if (LevelData.leavesEnabled[levelIndex]) {
                 for (int i = 0; i < leafCount; i++) {
                     leafEffects[i].tick(delta);
                 }
                 if (--leafSpawnTimer <= 0) {
                     spawnLeaf();
                     leafSpawnTimer = RandomUtil.randomInt(
-                            LevelData.chanceA[levelIndex],
-                            LevelData.chanceB[levelIndex]);
+                            LevelData.leafDelayMin[levelIndex],
+                            LevelData.leafDelayMax[levelIndex]);
                 }
                 if (boss.currentOffset() > 3) {
                     if (--bossTimer == 0) {
                         spawnLeaf();
                         bossTimer = RandomUtil.randomInt(
-                                LevelData.spawnCount[levelIndex],
-                                LevelData.rangeA[levelIndex]);
+                                LevelData.gustLeafDelayMin[levelIndex],
+                                LevelData.gustLeafDelayMax[levelIndex]);
                     }
                 }
             }
-            if (LevelData.enabledC[levelIndex]) {
+            if (LevelData.birdsEnabled[levelIndex]) {
                 for (int i = 0; i < birdCount; i++) {
                     if (birdEnemies[i] != null) {
                         birdEnemies[i].tick(delta);
@@ -955,11 +955,11 @@ public final class LevelScreen extends Scene {
                 if (--birdSpawnTimer <= 0) {
                     spawnBird();
                     birdSpawnTimer = RandomUtil.randomInt(
-                            (LevelData.timerA[levelIndex] * speedPercent) / 100,
-                            (LevelData.timerB[levelIndex] * speedPercent) / 100);
+                            (LevelData.birdDelayMin[levelIndex] * speedPercent) / 100,
+                            (LevelData.birdDelayMax[levelIndex] * speedPercent) / 100);
                 }
             }
-            if (LevelData.enabledD[levelIndex]) {
+            if (LevelData.vasiEnabled[levelIndex]) {
                 for (int i = 0; i < vasiCount; i++) {
                     if (vasiEnemies[i] != null) {
                         vasiEnemies[i].tick(delta);
@@ -968,8 +968,8 @@ public final class LevelScreen extends Scene {
                 if (--vasiTimer <= 0) {
                     spawnVasi();
                     vasiTimer = RandomUtil.randomInt(
-                            (LevelData.distanceA[levelIndex] * speedPercent) / 100,
-                            (LevelData.distanceB[levelIndex] * speedPercent) / 100);
+                            (LevelData.vasiDelayMin[levelIndex] * speedPercent) / 100,
+                            (LevelData.vasiDelayMax[levelIndex] * speedPercent) / 100);
                 }
                 for (int i = 0; i < thingCount; i++) {
                     if (thingEnemies[i] != null) {
@@ -977,12 +977,12 @@ public final class LevelScreen extends Scene {
                     }
                 }
             }
-            if (LevelData.unlockFlags[levelIndex]) {
+            if (LevelData.ballEnabled[levelIndex]) {
                 peti1.tick(delta);
                 peti2.tick(delta);
                 ball.tick(delta);
             }
-            if (LevelData.enabledE[levelIndex]) {
+            if (LevelData.paintEnabled[levelIndex]) {
                 for (int i = 0; i < paintCount; i++) {
                     paintEnemies[i].tick(delta);
                 }
@@ -990,19 +990,19 @@ public final class LevelScreen extends Scene {
                 if (--coilTimer <= 0) {
                     spawnPaint();
                     coilTimer = RandomUtil.randomInt(
-                            (LevelData.spawnDistance[levelIndex] * speedPercent) / 100,
-                            (LevelData.spawnRange[levelIndex] * speedPercent) / 100);
+                            (LevelData.paintDelayMin[levelIndex] * speedPercent) / 100,
+                            (LevelData.paintDelayMax[levelIndex] * speedPercent) / 100);
                 }
             }
-            if (LevelData.enabledF[levelIndex]) {
+            if (LevelData.lizardsEnabled[levelIndex]) {
                 for (int i = 0; i < lizardCount; i++) {
                     lizardEnemies[i].tick(delta);
                 }
                 if (--lizardTimer <= 0) {
                     spawnLizard();
                     lizardTimer = RandomUtil.randomInt(
-                            (LevelData.timeLimitA[levelIndex] * speedPercent) / 100,
-                            (LevelData.timeLimitB[levelIndex] * speedPercent) / 100);
+                            (LevelData.lizardDelayMin[levelIndex] * speedPercent) / 100,
+                            (LevelData.lizardDelayMax[levelIndex] * speedPercent) / 100);
                 }
             }
 
@@ -1672,12 +1672,12 @@ public final class LevelScreen extends Scene {
 
     // draws gameplay using the given graphics, called from render
     private final void render_Game(Graphics graphics) {
-        if (LevelData.enabledF[levelIndex]) {
+        if (LevelData.lizardsEnabled[levelIndex]) {
             for (int i = 0; i < lizardCount; i++) {
                 lizardEnemies[i].render(graphics, game.view);
             }
         }
-        if (LevelData.enabledE[levelIndex]) {
+        if (LevelData.paintEnabled[levelIndex]) {
             for (int i = 0; i < paintCount; i++) {
                 paintEnemies[i].render(graphics, game.view);
             }
@@ -1687,19 +1687,19 @@ public final class LevelScreen extends Scene {
         liftBoxSprite.render(graphics, game.view);
         boomSprite.render(graphics, game.view);
         jumpDust.render(graphics, game.view);
-        if (LevelData.enabledB[levelIndex]) {
+        if (LevelData.leavesEnabled[levelIndex]) {
             for (int i = 0; i < leafCount; i++) {
                 leafEffects[i].render(graphics, game.view);
             }
         }
-        if (LevelData.enabledC[levelIndex]) {
+        if (LevelData.birdsEnabled[levelIndex]) {
             for (int i = 0; i < birdCount; i++) {
                 if (birdEnemies[i] != null) {
                     birdEnemies[i].render(graphics, game.view);
                 }
             }
         }
-        if (LevelData.enabledD[levelIndex]) {
+        if (LevelData.vasiEnabled[levelIndex]) {
             for (int i = 0; i < vasiCount; i++) {
                 vasiEnemies[i].render(graphics, game.view);
             }
@@ -1707,7 +1707,7 @@ public final class LevelScreen extends Scene {
                 thingEnemies[i].render(graphics, game.view);
             }
         }
-        if (LevelData.unlockFlags[levelIndex]) {
+        if (LevelData.ballEnabled[levelIndex]) {
             peti1.render(graphics, game.view);
             peti2.render(graphics, game.view);
             ball.render(graphics, game.view);
@@ -1886,12 +1886,12 @@ public final class LevelScreen extends Scene {
     // puts it into the pool, releasing the bird it replaces
     public final void spawnBird() {
         int random = RandomUtil.randomInt(1, 100);
-        int min1 = LevelData.damage[levelIndex];
-        int max1 = LevelData.rateA[levelIndex];
-        int min2 = LevelData.rateB[levelIndex];
-        int max2 = LevelData.thresholdA[levelIndex];
-        int min3 = LevelData.thresholdB[levelIndex];
-        int max3 = LevelData.limitA[levelIndex];
+        int min1 = LevelData.bird1ChanceLow[levelIndex];
+        int max1 = LevelData.bird1ChanceHigh[levelIndex];
+        int min2 = LevelData.bird2ChanceLow[levelIndex];
+        int max2 = LevelData.bird2ChanceHigh[levelIndex];
+        int min3 = LevelData.bird3ChanceLow[levelIndex];
+        int max3 = LevelData.bird3ChanceHigh[levelIndex];
         WalkerSprite bird = null;
         if ((random >= min1) && (random <= max1)) {
             bird = new DriftSprite(this);
@@ -1929,15 +1929,15 @@ public final class LevelScreen extends Scene {
     // by the level table chances
     public final void spawnThing(int x, int y) {
         int probability = RandomUtil.randomInt(1, 100);
-        int stepUpChance = LevelData.rangeB[levelIndex];
-        int stepOutChance = LevelData.costA[levelIndex];
-        int attackChance = LevelData.costB[levelIndex];
-        int attackOutChance = LevelData.bonusA[levelIndex];
+        int min1 = LevelData.thing1ChanceLow[levelIndex];
+        int max1 = LevelData.thing1ChanceHigh[levelIndex];
+        int min2 = LevelData.thing2ChanceLow[levelIndex];
+        int max2 = LevelData.thing2ChanceHigh[levelIndex];
         int direction = 0;
-        if ((probability >= stepUpChance) && (probability <= stepOutChance)) {
+        if ((probability >= min1) && (probability <= max1)) {
             direction = RandomUtil.randomInt(0, 3);
         }
-        if ((probability >= attackChance) && (probability <= attackOutChance)) {
+        if ((probability >= min2) && (probability <= max2)) {
             direction = RandomUtil.randomInt(4, 6);
         }
         thingEnemies[thingIndex].start(x, y, direction);

@@ -18,13 +18,13 @@ public class LevelDataTest {
         for (int level = 0; level < 10; level++) {
             for (int roll = 1; roll <= 100; roll++) {
                 String where = "building " + level + ", roll " + roll;
-                assertTrue("bird: " + where, in(roll, LevelData.damage, LevelData.rateA, level)
-                        || in(roll, LevelData.rateB, LevelData.thresholdA, level)
-                        || in(roll, LevelData.thresholdB, LevelData.limitA, level));
-                assertTrue("thing: " + where, in(roll, LevelData.rangeB, LevelData.costA, level)
-                        || in(roll, LevelData.costB, LevelData.bonusA, level));
-                assertTrue("gust: " + where, in(roll, LevelData.multiplier, LevelData.healthStart, level)
-                        || in(roll, LevelData.tierBonus, LevelData.rewardBonus, level));
+                assertTrue("bird: " + where, in(roll, LevelData.bird1ChanceLow, LevelData.bird1ChanceHigh, level)
+                        || in(roll, LevelData.bird2ChanceLow, LevelData.bird2ChanceHigh, level)
+                        || in(roll, LevelData.bird3ChanceLow, LevelData.bird3ChanceHigh, level));
+                assertTrue("thing: " + where, in(roll, LevelData.thing1ChanceLow, LevelData.thing1ChanceHigh, level)
+                        || in(roll, LevelData.thing2ChanceLow, LevelData.thing2ChanceHigh, level));
+                assertTrue("gust: " + where, in(roll, LevelData.windShortChanceLow, LevelData.windShortChanceHigh, level)
+                        || in(roll, LevelData.windLongChanceLow, LevelData.windLongChanceHigh, level));
             }
         }
     }
