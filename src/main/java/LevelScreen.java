@@ -387,7 +387,7 @@ public final class LevelScreen extends Scene {
         rightButtonLabel = null;
         commandStack.reset();
         commandStack = null;
-        if (GameMidlet.engine().loader.stage > 0) {
+        if (GameMidlet.engine().saveData.sound > 0) {
             soundPlayer.detach();
             soundPlayer = null;
         }
@@ -400,9 +400,9 @@ public final class LevelScreen extends Scene {
             // set initial frame rate
             GameMidlet.engine().setProgressMax(30);
             // get start parameters
-            gameMode = ((LoadingScreen) game).loader.score;
-            levelIndex = ((LoadingScreen) game).loader.lives;
-            elapsed = ((LoadingScreen) game).loader.coins;
+            gameMode = ((LoadingScreen) game).saveData.mode;
+            levelIndex = ((LoadingScreen) game).saveData.level;
+            elapsed = ((LoadingScreen) game).saveData.time;
             // set timer parameters
             switch (gameMode) {
             case 0:
@@ -797,7 +797,7 @@ public final class LevelScreen extends Scene {
             // switch to next screen
             switch (nextScreen) {
             case 0:
-                if (GameMidlet.engine().loader.stage == 1) {
+                if (GameMidlet.engine().saveData.sound == 1) {
                     GameMidlet.engine().startMusic();
                 }
                 ((GameScreen) GameMidlet.engine())
@@ -891,7 +891,7 @@ public final class LevelScreen extends Scene {
         case 7:
             break;
         case 8:
-            if (GameMidlet.engine().loader.stage == 1) {
+            if (GameMidlet.engine().saveData.sound == 1) {
                 soundPlayer.play("/sounds/start.mid", "audio/midi", 100, false);
             }
             resetDudePosition();
@@ -1051,7 +1051,7 @@ public final class LevelScreen extends Scene {
         case 10:
             break;
         case 11:
-            if (GameMidlet.engine().loader.stage == 1) {
+            if (GameMidlet.engine().saveData.sound == 1) {
                 soundPlayer.stop();
             }
             messageText.setText("\u041f\u0430\u0443\u0437\u0430");
@@ -1064,13 +1064,13 @@ public final class LevelScreen extends Scene {
             messageText.setText("");
             leftButtonLabel.setText("\u0412\u044b\u0445\u043e\u0434");
             rightButtonLabel.setText("\u041f\u0430\u0443\u0437\u0430");
-            if (GameMidlet.engine().loader.stage == 1) {
+            if (GameMidlet.engine().saveData.sound == 1) {
                 soundPlayer.resume();
             }
             state = 9;
             break;
         case 13:
-            if (GameMidlet.engine().loader.stage == 1) {
+            if (GameMidlet.engine().saveData.sound == 1) {
                 soundPlayer.stop();
             }
             messageText.setText("\u0412\u044b\u0445\u043e\u0434\n\u0422\u044b \u0443\u0432\u0435\u0440\u0435\u043d?");
@@ -1085,32 +1085,32 @@ public final class LevelScreen extends Scene {
             rightButtonLabel.setText("\u041f\u0430\u0443\u0437\u0430");
             state = 9;
             if (won) {
-                if (GameMidlet.engine().loader.stage == 1) {
+                if (GameMidlet.engine().saveData.sound == 1) {
                     soundPlayer.closePlayer();
                 }
                 nextScreen = 0;
                 state = 1;
             } else {
-                if (GameMidlet.engine().loader.stage == 1) {
+                if (GameMidlet.engine().saveData.sound == 1) {
                     soundPlayer.resume();
                 }
             }
             break;
         case 15:
-            GameMidlet.engine().loader.coins = elapsed;
-            GameMidlet.engine().loader.unlockedLevels[levelIndex] = 1;
-            GameMidlet.engine().loader.lives++;
-            if (GameMidlet.engine().loader.lives == 10) {
-                switch (GameMidlet.engine().loader.score) {
+            GameMidlet.engine().saveData.time = elapsed;
+            GameMidlet.engine().saveData.unlockedLevels[levelIndex] = 1;
+            GameMidlet.engine().saveData.level++;
+            if (GameMidlet.engine().saveData.level == 10) {
+                switch (GameMidlet.engine().saveData.mode) {
                 case 0:
-                    GameMidlet.engine().loader.score = 1;
-                    GameMidlet.engine().loader.coins = 0;
-                    GameMidlet.engine().loader.lives = 0;
+                    GameMidlet.engine().saveData.mode = 1;
+                    GameMidlet.engine().saveData.time = 0;
+                    GameMidlet.engine().saveData.level = 0;
                     break;
                 case 1:
-                    GameMidlet.engine().loader.score = 0;
-                    GameMidlet.engine().loader.coins = 0;
-                    GameMidlet.engine().loader.lives = 0;
+                    GameMidlet.engine().saveData.mode = 0;
+                    GameMidlet.engine().saveData.time = 0;
+                    GameMidlet.engine().saveData.level = 0;
                     break;
                 }
                 commandStack.push(new Integer(21));
@@ -1127,7 +1127,7 @@ public final class LevelScreen extends Scene {
                 commandStack.push(new Integer(16));
             }
             try {
-                GameMidlet.engine().loader.save();
+                GameMidlet.engine().saveData.save();
             } catch (Exception e) {
             }
             timer = 0;
@@ -1158,7 +1158,7 @@ public final class LevelScreen extends Scene {
                 timer--;
                 if (timer == 0) {
                     messageText.setText("");
-                    if (GameMidlet.engine().loader.lives == 0) {
+                    if (GameMidlet.engine().saveData.level == 0) {
                         leftButtonLabel.setText("\u041c\u0435\u043d\u044e");
                         rightButtonLabel.setText("");
                     } else {
@@ -1238,7 +1238,7 @@ public final class LevelScreen extends Scene {
             state = ((Integer) commandStack.pop()).intValue();
             break;
         case 21:
-            if (GameMidlet.engine().loader.lives == 0) {
+            if (GameMidlet.engine().saveData.level == 0) {
                 nextScreen = 0;
             } else {
                 if (!won) {
@@ -1251,10 +1251,10 @@ public final class LevelScreen extends Scene {
             state = 1;
             break;
         case 22:
-            GameMidlet.engine().loader.coins = 0;
-            GameMidlet.engine().loader.lives = 0;
+            GameMidlet.engine().saveData.time = 0;
+            GameMidlet.engine().saveData.level = 0;
             try {
-                GameMidlet.engine().loader.save();
+                GameMidlet.engine().saveData.save();
             } catch (Exception e) {
             }
             commandStack.push(new Integer(25));
@@ -1401,7 +1401,7 @@ public final class LevelScreen extends Scene {
         case 16:
             break;
         case 17:
-            if (GameMidlet.engine().loader.lives == 0) {
+            if (GameMidlet.engine().saveData.level == 0) {
                 switch (key) {
                 case -6:
                     timer = 0;
@@ -1640,13 +1640,13 @@ public final class LevelScreen extends Scene {
     private final void finishLevel(boolean won) {
         boss.reset();
         if (won) {
-            if (GameMidlet.engine().loader.stage == 1) {
+            if (GameMidlet.engine().saveData.sound == 1) {
                 soundPlayer.play("/sounds/win.mid", "audio/midi", 100, false);
             }
             timer = 0;
             state = 15;
         } else {
-            if (GameMidlet.engine().loader.stage == 1) {
+            if (GameMidlet.engine().saveData.sound == 1) {
                 soundPlayer.play("/sounds/lose.mid", "audio/midi", 100, false);
             }
             timer = 0;
@@ -2067,7 +2067,7 @@ public final class LevelScreen extends Scene {
     // starts the gameplay background music if it has not been played yet
     public final void playMusic() {
         if (musicPending) {
-            if (GameMidlet.engine().loader.stage == 1) {
+            if (GameMidlet.engine().saveData.sound == 1) {
                 soundPlayer.play("/sounds/back.mid", "audio/midi", 100, true);
             }
             musicPending = false;

@@ -12,7 +12,7 @@ public final class LoadingScreen
     private SoundPlayer audio = null;
     private int holdFrames = 0;
 
-    public SaveData loader = null;
+    public SaveData saveData = null;
 
     private static final int IDLE = -1;
     private static final int LOADING = 0;
@@ -49,9 +49,9 @@ public final class LoadingScreen
             throws Exception {
         super(240, 320);
 
-        loader = new SaveData();
+        saveData = new SaveData();
 
-        loader.load();
+        saveData.load();
         barWidth = 163;
         barHeight = 7;
 

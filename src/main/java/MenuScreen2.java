@@ -257,7 +257,7 @@ public final class MenuScreen2 extends Scene {
         case 3:
             glint.xPos += 12;
             if(glint.xPos > messageText.xPos + messageText.textWidth / 2 - glint.frameWidth / 2) {
-                if(GameMidlet.engine().loader.stage == 1) {
+                if(GameMidlet.engine().saveData.sound == 1) {
                     GameMidlet.engine().startMusic();
                 }
                 glint.running = false;
@@ -320,14 +320,14 @@ public final class MenuScreen2 extends Scene {
             frames = 0;
             transition = 1;
             if(confirmed) {
-                GameMidlet.engine().loader.coins = 0;
-                GameMidlet.engine().loader.score = 0;
-                GameMidlet.engine().loader.lives = 0;
+                GameMidlet.engine().saveData.time = 0;
+                GameMidlet.engine().saveData.mode = 0;
+                GameMidlet.engine().saveData.level = 0;
                 for(int index = 0; index < 10; index++) {
-                    GameMidlet.engine().loader.unlockedLevels[index] = 0;
+                    GameMidlet.engine().saveData.unlockedLevels[index] = 0;
                 }
                 try {
-                    GameMidlet.engine().loader.save();
+                    GameMidlet.engine().saveData.save();
                 } catch(Exception ex) {
                 }
                 timer = 0;
@@ -377,10 +377,10 @@ public final class MenuScreen2 extends Scene {
         case 17:
             if(confirmed) {
                 try {
-                    GameMidlet.engine().loader.reset();
-                    soundOffIcon.running = GameMidlet.engine().loader.stage == 0;
-                    soundOnIcon.running = GameMidlet.engine().loader.stage == 1;
-                    if(GameMidlet.engine().loader.stage == 0) {
+                    GameMidlet.engine().saveData.reset();
+                    soundOffIcon.running = GameMidlet.engine().saveData.sound == 0;
+                    soundOnIcon.running = GameMidlet.engine().saveData.sound == 1;
+                    if(GameMidlet.engine().saveData.sound == 0) {
                         GameMidlet.engine().stopMusic();
                     } else {
                         GameMidlet.engine().startMusic();
@@ -405,7 +405,7 @@ public final class MenuScreen2 extends Scene {
             state = 13;
             break;
         case 18:
-            if(GameMidlet.engine().loader.stage == 1) {
+            if(GameMidlet.engine().saveData.sound == 1) {
                 GameMidlet.engine().pauseMusic();
             }
             messageBox.xPos = FixedMath.toInt(((GameScreen)GameMidlet.engine()).view.centerX());
@@ -432,11 +432,11 @@ public final class MenuScreen2 extends Scene {
             transition = 1;
             state = 7;
             if(confirmed) {
-                if(GameMidlet.engine().loader.stage == 1) {
+                if(GameMidlet.engine().saveData.sound == 1) {
                     GameMidlet.engine().stopMusic();
                 }
                 GameMidlet.exitApp();
-            } else if(GameMidlet.engine().loader.stage == 1) {
+            } else if(GameMidlet.engine().saveData.sound == 1) {
                 GameMidlet.engine().resumeMusic();
             }
             break;
@@ -601,10 +601,10 @@ public final class MenuScreen2 extends Scene {
 
     private final void activateLevel() {
         GameMidlet.engine();
-        if(GameMidlet.engine().loader.score == 0 && GameMidlet.engine().loader.lives == 0) {
+        if(GameMidlet.engine().saveData.mode == 0 && GameMidlet.engine().saveData.level == 0) {
             switch(selectedLevel) {
             case 0:
-                if(GameMidlet.engine().loader.unlockedLevels[0] != 0) {
+                if(GameMidlet.engine().saveData.unlockedLevels[0] != 0) {
                     state = 9;
                 } else {
                     timer = 0;
@@ -710,19 +710,19 @@ public final class MenuScreen2 extends Scene {
     }
 
     private final void toggleSound() {
-        if(GameMidlet.engine().loader.stage == 0) {
-            GameMidlet.engine().loader.stage = 1;
+        if(GameMidlet.engine().saveData.sound == 0) {
+            GameMidlet.engine().saveData.sound = 1;
             GameMidlet.engine().startMusic();
         } else {
-            GameMidlet.engine().loader.stage = 0;
+            GameMidlet.engine().saveData.sound = 0;
             GameMidlet.engine().stopMusic();
         }
         try {
-            GameMidlet.engine().loader.save();
+            GameMidlet.engine().saveData.save();
         } catch(Exception ex) {
         }
-        soundOffIcon.running = GameMidlet.engine().loader.stage == 0;
-        soundOnIcon.running = GameMidlet.engine().loader.stage == 1;
+        soundOffIcon.running = GameMidlet.engine().saveData.sound == 0;
+        soundOnIcon.running = GameMidlet.engine().saveData.sound == 1;
     }
 
     public MenuScreen2(LoadingScreen last, boolean hasSave) throws Exception {
@@ -835,8 +835,8 @@ public final class MenuScreen2 extends Scene {
 
     public final void show() {
         try {
-            SaveData saveData = GameMidlet.engine().loader;
-            if(saveData.score == 0 && saveData.lives == 0) {
+            SaveData saveData = GameMidlet.engine().saveData;
+            if(saveData.mode == 0 && saveData.level == 0) {
                 levelCount = 6;
                 firstLevel = 0;
                 lastLevel = levelCount - 1;
@@ -908,9 +908,9 @@ public final class MenuScreen2 extends Scene {
                 levelButtons[index].xPos = FixedMath.toInt(((GameScreen)GameMidlet.engine()).view.centerX()) + LayoutTables.slideOffsets[index];
                 levelButtons[index].yPos = FixedMath.toInt(((GameScreen)GameMidlet.engine()).view.centerY()) + LayoutTables.stepOffsets[index];
                 levelButtons[index].setFont(fontDirt);
-                if(saveData.score == 0 && saveData.lives == 0) {
+                if(saveData.mode == 0 && saveData.level == 0) {
                     levelButtons[index].setText(MenuStrings.menuItems[index]);
-                } else if(saveData.lives == 0) {
+                } else if(saveData.level == 0) {
                     levelButtons[index].setText(MenuStrings.expertMenuItems[index]);
                 } else {
                     levelButtons[index].setText(MenuStrings.continueMenuItems[index]);
@@ -977,8 +977,8 @@ public final class MenuScreen2 extends Scene {
             selectNextLevel();
             selectedMenu = -1;
             selectNextMenu();
-            soundOffIcon.running = GameMidlet.engine().loader.stage == 0;
-            soundOnIcon.running = GameMidlet.engine().loader.stage == 1;
+            soundOffIcon.running = GameMidlet.engine().saveData.sound == 0;
+            soundOnIcon.running = GameMidlet.engine().saveData.sound == 1;
             timer = 0;
             state = 0;
             GameMidlet.engine().delayFinish();
@@ -993,11 +993,11 @@ public final class MenuScreen2 extends Scene {
             dispose();
             System.gc();
             Thread.sleep(100L);
-            SaveData saveData = GameMidlet.engine().loader;
-            if(saveData.score == 0 && saveData.lives == 0) {
+            SaveData saveData = GameMidlet.engine().saveData;
+            if(saveData.mode == 0 && saveData.level == 0) {
                 switch(selectedLevel) {
                 case 0:
-                    if(GameMidlet.engine().loader.stage == 1) {
+                    if(GameMidlet.engine().saveData.sound == 1) {
                         GameMidlet.engine().stopMusic();
                     }
                     ((GameScreen)GameMidlet.engine()).setScene(new LevelScreen(GameMidlet.engine()));
@@ -1010,7 +1010,7 @@ public final class MenuScreen2 extends Scene {
                 switch(selectedLevel) {
                 case 0:
                 case 1:
-                    if(GameMidlet.engine().loader.stage == 1) {
+                    if(GameMidlet.engine().saveData.sound == 1) {
                         GameMidlet.engine().stopMusic();
                     }
                     ((GameScreen)GameMidlet.engine()).setScene(new LevelScreen(GameMidlet.engine()));

@@ -337,7 +337,7 @@ public final class PosterScene extends Scene {
 
             // Find which poster indexes are unlocked.
             for (int id = 0; id < 10; id++) {
-                if (GameMidlet.engine().loader.unlockedLevels[id] != 0) {
+                if (GameMidlet.engine().saveData.unlockedLevels[id] != 0) {
                     this.maxIndex = id;
 
                 }

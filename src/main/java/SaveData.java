@@ -13,10 +13,10 @@ public final class SaveData {
     private String storeName = "FullFrontal_v_2_00_01.data";
 
     // Data store
-    public int stage = 0;
-    public int score = 0;
-    public int coins = 0;
-    public int lives = 0;
+    public int sound = 0;
+    public int mode = 0;
+    public int time = 0;
+    public int level = 0;
 
     public int[] unlockedLevels
             = {
@@ -25,20 +25,20 @@ public final class SaveData {
 
     private final boolean createRecord(RecordStore store) {
         // Initialize default game state
-        stage = 1;
-        score = 0;
-        coins = 0;
-        lives = 0;
+        sound = 1;
+        mode = 0;
+        time = 0;
+        level = 0;
         for (int i = 0; i < 10; i++) {
             unlockedLevels[i] = 0;
         }
         try {
             ByteArrayOutputStream bytes_out = new ByteArrayOutputStream();
             DataOutputStream data_out = new DataOutputStream(bytes_out);
-            data_out.writeInt(stage);
-            data_out.writeInt(score);
-            data_out.writeInt(coins);
-            data_out.writeInt(lives);
+            data_out.writeInt(sound);
+            data_out.writeInt(mode);
+            data_out.writeInt(time);
+            data_out.writeInt(level);
             for (int i = 0; i < 10; i++) {
                 data_out.writeInt(unlockedLevels[i]);
             }
@@ -55,10 +55,10 @@ public final class SaveData {
         try {
             ByteArrayOutputStream bytes_out = new ByteArrayOutputStream();
             DataOutputStream data_out = new DataOutputStream(bytes_out);
-            data_out.writeInt(stage);
-            data_out.writeInt(score);
-            data_out.writeInt(coins);
-            data_out.writeInt(lives);
+            data_out.writeInt(sound);
+            data_out.writeInt(mode);
+            data_out.writeInt(time);
+            data_out.writeInt(level);
             for (int i = 0; i < 10; i++) {
                 data_out.writeInt(unlockedLevels[i]);
             }
@@ -76,10 +76,10 @@ public final class SaveData {
             byte[] data = store.getRecord(1);
             ByteArrayInputStream bytes_in = new ByteArrayInputStream(data);
             DataInputStream data_in = new DataInputStream(bytes_in);
-            stage = data_in.readInt();
-            score = data_in.readInt();
-            coins = data_in.readInt();
-            lives = data_in.readInt();
+            sound = data_in.readInt();
+            mode = data_in.readInt();
+            time = data_in.readInt();
+            level = data_in.readInt();
             for (int i = 0; i < 10; i++) {
                 unlockedLevels[i] = data_in.readInt();
             }

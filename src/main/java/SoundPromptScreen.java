@@ -24,10 +24,10 @@ public final class SoundPromptScreen extends Scene
       case -7: 
         this.soundOnButton.playSequence(this.bounceOffsets, false);
         this.soundOffButton.stop();
-        GameMidlet.engine().loader.stage = 1;
+        GameMidlet.engine().saveData.sound = 1;
         try
         {
-          GameMidlet.engine().loader.save();
+          GameMidlet.engine().saveData.save();
         }
         catch (Exception localException) {}
         this.timer = 0;
@@ -37,10 +37,10 @@ public final class SoundPromptScreen extends Scene
       case -6: 
         this.soundOnButton.stop();
         this.soundOffButton.playSequence(this.bounceOffsets, false);
-        GameMidlet.engine().loader.stage = 0;
+        GameMidlet.engine().saveData.sound = 0;
         try
         {
-          GameMidlet.engine().loader.save();
+          GameMidlet.engine().saveData.save();
         }
         catch (Exception localException1) {}
         this.timer = 0;

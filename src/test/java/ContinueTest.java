@@ -24,8 +24,8 @@ public class ContinueTest {
         Phone.waitState(level, 4);
         assertEquals("Поздравляю!\nТы выиграл!", Phone.text(level, "messageText"));
         SaveData save = Phone.stored();
-        assertEquals(1, save.score);
-        assertEquals(0, save.lives);
+        assertEquals(1, save.mode);
+        assertEquals(0, save.level);
         assertEquals(1, save.unlockedLevels[9]);
         Phone.press(53);
         Phone.waitState(level, 5);

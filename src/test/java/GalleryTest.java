@@ -32,8 +32,8 @@ public class GalleryTest {
         menu = Phone.menu();
 
         // two buildings cleaned since
-        GameMidlet.engine().loader.unlockedLevels[0] = 1;
-        GameMidlet.engine().loader.unlockedLevels[1] = 1;
+        GameMidlet.engine().saveData.unlockedLevels[0] = 1;
+        GameMidlet.engine().saveData.unlockedLevels[1] = 1;
         gallery = open(menu);
         assertEquals(new Integer(0), Phone.get(gallery, "currentIndex"));
         step(gallery, Phone.RIGHT, 1);

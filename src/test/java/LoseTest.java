@@ -17,8 +17,8 @@ public class LoseTest {
         Phone.waitState(level, 4);
         assertEquals("Время вышло!", Phone.text(level, "messageText"));
         SaveData save = Phone.stored();
-        assertEquals(0, save.lives);
-        assertEquals(0, save.coins);
+        assertEquals(0, save.level);
+        assertEquals(0, save.time);
         assertEquals(1, save.unlockedLevels[2]);
         Phone.press(53);
         Phone.waitState(level, 5);

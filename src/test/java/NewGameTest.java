@@ -16,7 +16,7 @@ public class NewGameTest {
         Phone.waitState(menu, 10);
         Phone.press(Phone.LEFT_SOFT);
         Phone.waitState(menu, 7);
-        assertEquals(2, Phone.stored().lives);
+        assertEquals(2, Phone.stored().level);
 
         Phone.choose(menu, 0);
         Phone.waitState(menu, 10);
@@ -25,8 +25,8 @@ public class NewGameTest {
         assertEquals(0, Phone.get(level, "levelIndex"));
         assertEquals(0, Phone.get(level, "gameMode"));
         SaveData save = Phone.stored();
-        assertEquals(0, save.lives);
-        assertEquals(0, save.coins);
+        assertEquals(0, save.level);
+        assertEquals(0, save.time);
         assertEquals(0, save.unlockedLevels[0]);
         assertEquals(0, save.unlockedLevels[1]);
     }

@@ -39,10 +39,10 @@ public final class Phone {
      * sound off and passes the title screen with 5 to the main menu.
      */
     public static MenuScreen2 startToMenu(int mode, int done, int time, int unlocked) throws Exception {
-        SaveData save = start().loader;
-        save.score = mode;
-        save.lives = done;
-        save.coins = time;
+        SaveData save = start().saveData;
+        save.mode = mode;
+        save.level = done;
+        save.time = time;
         for (int i = 0; i < unlocked; i++) {
             save.unlockedLevels[i] = 1;
         }

@@ -16,8 +16,8 @@ public class StartTest {
         Phone.press(Phone.RIGHT_SOFT);
         MenuScreen2 menu = (MenuScreen2) Phone.waitScene(MenuScreen2.class);
         assertTrue(prompt != menu);
-        assertEquals(1, engine.loader.stage);
-        assertEquals(1, Phone.stored().stage);
+        assertEquals(1, engine.saveData.sound);
+        assertEquals(1, Phone.stored().sound);
         // the title screen waits for 5
         Phone.waitState(menu, 4);
     }

@@ -31,7 +31,7 @@ public class TimerRankTest {
         Phone.waitState(level, 5);
         assertEquals("Оставшееся\nвремя: 1:00\nТвое звание: \nГ", Phone.text(level, "messageText"));
         SaveData save = Phone.stored();
-        assertEquals(0, save.score);
-        assertEquals(0, save.lives);
+        assertEquals(0, save.mode);
+        assertEquals(0, save.level);
     }
 }

@@ -23,8 +23,8 @@ public class WinTest {
         SaveData save = Phone.stored();
         assertEquals(1, save.unlockedLevels[0]);
         assertEquals(0, save.unlockedLevels[1]);
-        assertEquals(1, save.lives);
-        assertEquals(Phone.get(level, "elapsed"), new Integer(save.coins));
+        assertEquals(1, save.level);
+        assertEquals(Phone.get(level, "elapsed"), new Integer(save.time));
         assertEquals("Меню", Phone.text(level, "leftButtonLabel"));
         assertEquals("Далее", Phone.text(level, "rightButtonLabel"));
 
@@ -41,7 +41,7 @@ public class WinTest {
         Phone.waitState(next, 9);
         Phone.wipe(next);
         Phone.waitState(next, 17);
-        assertEquals(2, Phone.stored().lives);
+        assertEquals(2, Phone.stored().level);
         assertEquals(1, Phone.stored().unlockedLevels[1]);
         Phone.press(Phone.LEFT_SOFT);
         menu = Phone.menu();
