@@ -22,9 +22,9 @@ public final class EdgeSpawner extends Sprite {
   public final void tick(long msec) {
     super.tick(msec);
     if(running == false) return;
-    long boss_x = FixedMath.toFixed(scene.boss.currentOffset());
-    long stone_vec_x = FixedMath.toFixed(scene.boss.direction);
-    accumX += FixedMath.fixedMultiply(boss_x, stone_vec_x);
+    long windOffset = FixedMath.toFixed(scene.wind.currentOffset());
+    long windDirection = FixedMath.toFixed(scene.wind.direction);
+    accumX += FixedMath.fixedMultiply(windOffset, windDirection);
     accumY += FixedMath.toFixed(2L);
     xPos = FixedMath.toInt(accumX);
     yPos = FixedMath.toInt(accumY);
@@ -36,7 +36,7 @@ public final class EdgeSpawner extends Sprite {
   
   public final void respawn() {
     setFrame(RandomUtil.randomInt(0, frameCount2 - 1));
-    int dir = scene.boss.direction;
+    int dir = scene.wind.direction;
     if(dir == 0) {
       accumX = FixedMath.toFixed(RandomUtil.randomInt(scene.worldLeft + 50, scene.worldRight - 50));
       accumY = FixedMath.toFixed(scene.worldTop);      

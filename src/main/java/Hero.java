@@ -213,10 +213,10 @@ public final class Hero extends Sprite {
     }
 
     private final void autoWalk() {
-        // Follow the boss only once its offset passes the threshold
-        if (owner.boss.currentOffset() > 3) {
+        // Follow the wind only once its offset passes the threshold
+        if (owner.wind.currentOffset() > 3) {
             // Walk right
-            if (owner.boss.direction > 0) {
+            if (owner.wind.direction > 0) {
                 if (this.xPos < owner.liftRight) {
                     int off = walkSpeed / 4;
                     this.xPos += off;
@@ -232,13 +232,13 @@ public final class Hero extends Sprite {
                     }
                     return;
                 } else {
-                    strikeUp(owner.boss.direction);
+                    strikeUp(owner.wind.direction);
                     return;
                 }
             }
 
             // Walk left
-            if (owner.boss.direction < 0) {
+            if (owner.wind.direction < 0) {
                 if (this.xPos > owner.liftLeft) {
                     int off = walkSpeed / 4;
                     this.xPos -= off;
@@ -254,7 +254,7 @@ public final class Hero extends Sprite {
                     }
                     return;
                 } else {
-                    strikeUp(owner.boss.direction);
+                    strikeUp(owner.wind.direction);
                     return;
                 }
             }

@@ -18,7 +18,7 @@ public final class LevelScreen extends Scene {
 
     private Sprite pauseMenu = null;
 
-    private Sprite wavePoster = null;
+    private Sprite leavesSprite = null;
 
     private Sprite birdSprite1 = null;
 
@@ -114,7 +114,7 @@ public final class LevelScreen extends Scene {
 
     private int leafSpawnTimer = 0;
 
-    private int bossTimer = 0;
+    private int gustLeafTimer = 0;
 
     private int birdSpawnTimer = 0;
 
@@ -189,8 +189,8 @@ public final class LevelScreen extends Scene {
     // lift sprite
     public Sprite liftBoxSprite = null;
 
-    // boss controller
-    public IdleController boss = null;
+    // wind controller
+    public IdleController wind = null;
 
     // leaf sprites
     public int leafCount = 25;
@@ -280,15 +280,15 @@ public final class LevelScreen extends Scene {
         winSymbols = null;
         winSprite.onFinish();
         winSprite = null;
-        boss = null;
+        wind = null;
         if (LevelData.leavesEnabled[levelIndex]) {
             for (int i = 0; i < leafCount; i++) {
                 leafEffects[i].onFinish();
                 leafEffects[i] = null;
             }
             leafEffects = null;
-            wavePoster.onFinish();
-            wavePoster = null;
+            leavesSprite.onFinish();
+            leavesSprite = null;
         }
         if (LevelData.birdsEnabled[levelIndex]) {
             for (int i = 0; i < birdCount; i++) {
@@ -508,15 +508,15 @@ public final class LevelScreen extends Scene {
                 winSymbols[i].yPos = topEdge + LayoutTables.angleOffsets[i];
             }
             GameMidlet.engine().tick();
-            // create boss controller
+            // create wind controller
             if (LevelData.windEnabled[levelIndex]) {
-                boss = new IdleController(this);
-                boss.pauseMin = LevelData.windPauseMin[levelIndex];
-                boss.pauseMax = LevelData.windPauseMax[levelIndex];
-                boss.chanceShortLow = LevelData.windShortChanceLow[levelIndex];
-                boss.chanceShortHigh = LevelData.windShortChanceHigh[levelIndex];
-                boss.chanceLongLow = LevelData.windLongChanceLow[levelIndex];
-                boss.chanceLongHigh = LevelData.windLongChanceHigh[levelIndex];
+                wind = new IdleController(this);
+                wind.pauseMin = LevelData.windPauseMin[levelIndex];
+                wind.pauseMax = LevelData.windPauseMax[levelIndex];
+                wind.chanceShortLow = LevelData.windShortChanceLow[levelIndex];
+                wind.chanceShortHigh = LevelData.windShortChanceHigh[levelIndex];
+                wind.chanceLongLow = LevelData.windLongChanceLow[levelIndex];
+                wind.chanceLongHigh = LevelData.windLongChanceHigh[levelIndex];
             }
             GameMidlet.engine().tick();
             // create leaf sprites
@@ -524,15 +524,15 @@ public final class LevelScreen extends Scene {
                 leafSpawnTimer = RandomUtil.randomInt(
                         LevelData.leafDelayMin[levelIndex],
                         LevelData.leafDelayMax[levelIndex]);
-                bossTimer = RandomUtil.randomInt(
+                gustLeafTimer = RandomUtil.randomInt(
                         LevelData.gustLeafDelayMin[levelIndex],
                         LevelData.gustLeafDelayMax[levelIndex]);
-                wavePoster = new Sprite();
-                wavePoster.loadFrames("/objects/leaves.png", 3);
+                leavesSprite = new Sprite();
+                leavesSprite.loadFrames("/objects/leaves.png", 3);
                 leafEffects = new EdgeSpawner[leafCount];
                 for (int i = 0; i < leafCount; i++) {
                     leafEffects[i] = new EdgeSpawner(this);
-                    leafEffects[i].copyFrom(wavePoster);
+                    leafEffects[i].copyFrom(leavesSprite);
                     leafEffects[i].running = false;
                 }
             }
@@ -925,7 +925,7 @@ public final class LevelScreen extends Scene {
             arrowRightSprite.tick(delta);
 
             if (LevelData.windEnabled[levelIndex]) {
-                boss.update();
+                wind.update();
             }
             if (LevelData.leavesEnabled[levelIndex]) {
                 for (int i = 0; i < leafCount; i++) {
@@ -937,10 +937,10 @@ public final class LevelScreen extends Scene {
                             LevelData.leafDelayMin[levelIndex],
                             LevelData.leafDelayMax[levelIndex]);
                 }
-                if (boss.currentOffset() > 3) {
-                    if (--bossTimer == 0) {
+                if (wind.currentOffset() > 3) {
+                    if (--gustLeafTimer == 0) {
                         spawnLeaf();
-                        bossTimer = RandomUtil.randomInt(
+                        gustLeafTimer = RandomUtil.randomInt(
                                 LevelData.gustLeafDelayMin[levelIndex],
                                 LevelData.gustLeafDelayMax[levelIndex]);
                     }
@@ -1009,16 +1009,16 @@ public final class LevelScreen extends Scene {
             // read and process input state
             int keys = ((GameCanvas) game).getKeyStates();
             if ((keys & GameCanvas.LEFT_PRESSED) != 0) {
-                moveUp();
-            }
-            if ((keys & GameCanvas.RIGHT_PRESSED) != 0) {
-                moveDown();
-            }
-            if ((keys & GameCanvas.UP_PRESSED) != 0) {
                 moveLeft();
             }
-            if ((keys & GameCanvas.DOWN_PRESSED) != 0) {
+            if ((keys & GameCanvas.RIGHT_PRESSED) != 0) {
                 moveRight();
+            }
+            if ((keys & GameCanvas.UP_PRESSED) != 0) {
+                moveUp();
+            }
+            if ((keys & GameCanvas.DOWN_PRESSED) != 0) {
+                moveDown();
             }
             if ((keys & GameCanvas.LEFT_PRESSED) != 0
                     || (keys & GameCanvas.RIGHT_PRESSED) != 0) {
@@ -1574,7 +1574,7 @@ public final class LevelScreen extends Scene {
     }
 
     // handles the left key during gameplay
-    private final void moveUp() {
+    private final void moveLeft() {
         if (dude.isBusy()) {
             if (((dude.isAttacking) && (dude.facingRight))) {
                 if (dude.facing == -1) {
@@ -1586,12 +1586,12 @@ public final class LevelScreen extends Scene {
                 arrowRightSprite.hide();
             }
         } else {
-            dude.pushLeft(boss);
+            dude.pushLeft(wind);
         }
     }
 
     // handles the right key during gameplay
-    private final void moveDown() {
+    private final void moveRight() {
         if (dude.isBusy()) {
             if (((dude.isAttacking) && (dude.facingRight))) {
                 if (dude.facing == 1) {
@@ -1603,12 +1603,12 @@ public final class LevelScreen extends Scene {
                 arrowRightSprite.hide();
             }
         } else {
-            dude.pushRight(boss);
+            dude.pushRight(wind);
         }
     }
 
     // handles the up key during gameplay
-    private final void moveLeft() {
+    private final void moveUp() {
         if (dude.isBusy()) {
             return;
         }
@@ -1616,7 +1616,7 @@ public final class LevelScreen extends Scene {
     }
 
     // handles the down key during gameplay
-    private final void moveRight() {
+    private final void moveDown() {
         if (dude.isBusy()) {
             return;
         }
@@ -1638,7 +1638,7 @@ public final class LevelScreen extends Scene {
 
     // ends the current level
     private final void finishLevel(boolean won) {
-        boss.reset();
+        wind.reset();
         if (won) {
             if (GameMidlet.engine().saveData.sound == 1) {
                 soundPlayer.play("/sounds/win.mid", "audio/midi", 100, false);
