@@ -5,8 +5,8 @@
 public final class BouncingSprite extends WalkerSprite {
 
     // Fixed-point accumulators, same idea as DriftSprite.
-    private long accumX3 = 0;
-    private long accumY3 = 0;
+    private long posX = 0;
+    private long posY = 0;
 
     /**
      * Per frame: notify the level on a hit, advance the fixed-point position
@@ -19,16 +19,16 @@ public final class BouncingSprite extends WalkerSprite {
         }
 
         // Each step multiplies the speed by the direction sign.
-        this.accumX3 += FixedMath.fixedMultiply(this.accumX, FixedMath.toFixed(this.dir));
-        this.accumY3 += FixedMath.fixedMultiply(this.accumY, FixedMath.toFixed(this.ticks));
+        this.posX += FixedMath.fixedMultiply(this.speedX, FixedMath.toFixed(this.dir));
+        this.posY += FixedMath.fixedMultiply(this.speedY, FixedMath.toFixed(this.dirY));
 
-        this.xPos = FixedMath.toInt(this.accumX3);
-        this.yPos = FixedMath.toInt(this.accumY3);
+        this.xPos = FixedMath.toInt(this.posX);
+        this.yPos = FixedMath.toInt(this.posY);
 
         // Vertical bounce: anything outside the [minY, turnY] band flips
-        // ticks; the next tick will then drift the other way.
+        // dirY; the next tick will then drift the other way.
         if (yPos > turnY || yPos < minY) {
-            ticks *= -1;
+            dirY *= -1;
         }
     }
 
@@ -43,12 +43,12 @@ public final class BouncingSprite extends WalkerSprite {
      */
     public final void place() {
         super.place();
-        this.accumX3 = FixedMath.toFixed(xPos);
-        accumY3 = FixedMath.toFixed(yPos);
+        this.posX = FixedMath.toFixed(xPos);
+        posY = FixedMath.toFixed(yPos);
 
-        this.accumX = FixedMath.fixedDivide(25L, 10L);
-        this.accumY = FixedMath.fixedDivide(RandomUtil.randomInt(10, 15), 10L);
-        this.ticks = RandomUtil.randomInt(0, 1) == 0 ? -1 : 1;
+        this.speedX = FixedMath.fixedDivide(25L, 10L);
+        this.speedY = FixedMath.fixedDivide(RandomUtil.randomInt(10, 15), 10L);
+        this.dirY = RandomUtil.randomInt(0, 1) == 0 ? -1 : 1;
 
         this.running = true;
     }

@@ -6,8 +6,8 @@
 public final class ChasingSprite extends WalkerSprite {
 
     // Fixed-point x/y accumulators.
-    private long accumX4 = 0;
-    private long accumY4 = 0;
+    private long posX = 0;
+    private long posY = 0;
 
     /**
      * Per-frame movement. While the hero is ahead, move vertically toward
@@ -27,17 +27,17 @@ public final class ChasingSprite extends WalkerSprite {
         }
 
         int dx = this.dir;
-        int dy = chase ? (this.world.dude.yPos < this.yPos ? -1 : 1) : this.ticks;
+        int dy = chase ? (this.world.dude.yPos < this.yPos ? -1 : 1) : this.dirY;
 
-        this.accumX4 += FixedMath.fixedMultiply(this.accumX, FixedMath.toFixed(dx));
-        this.accumY4 += FixedMath.fixedMultiply(this.accumY, FixedMath.toFixed(dy));
+        this.posX += FixedMath.fixedMultiply(this.speedX, FixedMath.toFixed(dx));
+        this.posY += FixedMath.fixedMultiply(this.speedY, FixedMath.toFixed(dy));
 
-        this.xPos = FixedMath.toInt(this.accumX4);
-        this.yPos = FixedMath.toInt(this.accumY4);
+        this.xPos = FixedMath.toInt(this.posX);
+        this.yPos = FixedMath.toInt(this.posY);
 
         // Bounce only when not chasing.
         if (!chase && (yPos > turnY || yPos < minY)) {
-            ticks *= -1;
+            dirY *= -1;
         }
     }
 
@@ -52,12 +52,12 @@ public final class ChasingSprite extends WalkerSprite {
      */
     public final void place() {
         super.place();
-        this.accumX4 = FixedMath.toFixed(xPos);
-        accumY4 = FixedMath.toFixed(yPos);
+        this.posX = FixedMath.toFixed(xPos);
+        posY = FixedMath.toFixed(yPos);
 
-        this.accumX = FixedMath.fixedDivide(25L, 10L);
-        this.accumY = FixedMath.fixedDivide(RandomUtil.randomInt(10, 15), 10L);
-        this.ticks = RandomUtil.randomInt(0, 1) == 0 ? -1 : 1;
+        this.speedX = FixedMath.fixedDivide(25L, 10L);
+        this.speedY = FixedMath.fixedDivide(RandomUtil.randomInt(10, 15), 10L);
+        this.dirY = RandomUtil.randomInt(0, 1) == 0 ? -1 : 1;
         this.running = true;
     }
 }

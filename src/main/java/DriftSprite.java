@@ -5,8 +5,8 @@
 public final class DriftSprite extends WalkerSprite {
 
     // Fixed-point x/y accumulators.
-    private long accumX2 = 0;
-    private long accumY2 = 0;
+    private long posX = 0;
+    private long posY = 0;
 
     /**
      * Per-frame: notify the level on a hit, then advance the fixed-point
@@ -17,11 +17,11 @@ public final class DriftSprite extends WalkerSprite {
             world.kickDude(this.dir);
         }
 
-        this.accumX2 += FixedMath.fixedMultiply(this.accumX, FixedMath.toFixed(this.dir));
-        this.accumY2 += FixedMath.fixedMultiply(this.accumY, FixedMath.toFixed(this.ticks));
+        this.posX += FixedMath.fixedMultiply(this.speedX, FixedMath.toFixed(this.dir));
+        this.posY += FixedMath.fixedMultiply(this.speedY, FixedMath.toFixed(this.dirY));
 
-        this.xPos = FixedMath.toInt(this.accumX2);
-        this.yPos = FixedMath.toInt(this.accumY2);
+        this.xPos = FixedMath.toInt(this.posX);
+        this.yPos = FixedMath.toInt(this.posY);
     }
 
     // Wire up the world reference at construction.
@@ -37,12 +37,12 @@ public final class DriftSprite extends WalkerSprite {
     public final void place() {
         super.place();
 
-       this.accumX2 = FixedMath.toFixed(this.xPos);
-        accumY2 = FixedMath.toFixed(this.yPos);
+       this.posX = FixedMath.toFixed(this.xPos);
+        posY = FixedMath.toFixed(this.yPos);
 
-        this.accumX = FixedMath.fixedDivide(25L, 10L);
-        this.accumY = FixedMath.toFixed(0L);
-        this.ticks = 0;
+        this.speedX = FixedMath.fixedDivide(25L, 10L);
+        this.speedY = FixedMath.toFixed(0L);
+        this.dirY = 0;
         this.running = true;
     }
 }

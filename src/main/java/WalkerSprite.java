@@ -1,8 +1,8 @@
 public abstract class WalkerSprite
         extends Sprite {
     public LevelScreen world = null;
-    public long accumX = 0L, accumY = 0L;
-    public int ticks = 0, dir = 0;
+    public long speedX = 0L, speedY = 0L;
+    public int dirY = 0, dir = 0;
     private int targetX = 0;
     public int minX = 0, maxX = 0;
     public int minY = 0, turnY = 0;
