@@ -132,7 +132,7 @@ public final class AnimatedSprite extends Animation {
    * Returns the width of the current frame.
    * @return    The frame width.
    */
-  public final int frameIndex() {
+  public final int width() {
     return frames[this.frameIndex].getWidth();
   }
   

@@ -6,8 +6,8 @@ import javax.microedition.lcdui.Graphics;
 public abstract class Animation {
 
     // Configuration format fields
-    private int frameCount = 0,
-            frameTimer = 0,
+    private int phaseCount = 0,
+            phaseTimer = 0,
             holdFrames = 0,
             altHoldFrames = 0;
     // Rendering fields.
@@ -26,44 +26,44 @@ public abstract class Animation {
             return;
         }
         // Toggle phases while any remain.
-        if (frameCount > 0) {
+        if (phaseCount > 0) {
             // Test whether it is time for state change.
-            if (frameTimer == 0) {
+            if (phaseTimer == 0) {
                 // Update animation phase.
                 phaseFlag = !phaseFlag;
                 // Update state
-                frameCount--;
+                phaseCount--;
                 if (phaseFlag) {
-                    frameTimer = holdFrames;
+                    phaseTimer = holdFrames;
                 } else {
-                    frameTimer = altHoldFrames;
+                    phaseTimer = altHoldFrames;
                 }
             } else {
-                frameTimer--;
+                phaseTimer--;
             }
         }
     }
 
     public abstract void render(Graphics graphics, BoundingBox clip);
 
-    // Current frame index.
-    public abstract int frameIndex();
+    // Width of the current frame or text.
+    public abstract int width();
 
     public abstract BoundingBox bounds();
 
     // Sets the number of phase changes and the hold time of each phase.
-    public final void setTiming(int states, int holdFrames, int holdFrames2) {
+    public final void setTiming(int states, int holdFrames, int altHoldFrames) {
         // Set hold values.
         this.holdFrames = holdFrames;
-        this.altHoldFrames = holdFrames2;
+        this.altHoldFrames = altHoldFrames;
         // Start with the hold time of the current phase.
         if (phaseFlag) {
-            frameTimer = this.holdFrames;
+            phaseTimer = this.holdFrames;
         } else {
-            frameTimer = this.altHoldFrames;
+            phaseTimer = this.altHoldFrames;
         }
         // Finally, set animation state configuration.
-        frameCount = states * 2;
+        phaseCount = states * 2;
     }
 
 }

@@ -17,7 +17,7 @@ public final class BlinkSprite extends Sprite {
     };
 
     // Remaining ticks before the sprite deactivates itself.
-    private int frameTimer2 = -1;
+    private int lifeTimer = -1;
 
     /**
      * Sequence finished -> tell the scene about our position.
@@ -35,7 +35,7 @@ public final class BlinkSprite extends Sprite {
     // Per-frame: count down the lifetime; deactivate when it runs out.
     public final void tick(long elapsed) {
         super.tick(elapsed);
-        if (this.running && --this.frameTimer2 <= 0) {
+        if (this.running && --this.lifeTimer <= 0) {
             this.running = false;
         }
     }
@@ -45,7 +45,7 @@ public final class BlinkSprite extends Sprite {
     public final void start(int x) {
         this.xPos = x;
         this.yPos = this.scene.canvasTop - 23;
-        this.frameTimer2 = 32;
+        this.lifeTimer = 32;
 
         int index = RandomUtil.randomInt(0, 2);
         setFrame(index * 3);

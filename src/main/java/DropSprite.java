@@ -10,23 +10,23 @@ public final class DropSprite
             {11, 11, 11, 10, 10, 9, 9, 9, 9, 9, 9},
             {14, 14, 14, 13, 13, 12, 12, 12, 12, 12, 12}};
     private int topY = -1, bottomY = -1;
-    private int sequenceIndex2 = -1;
+    private int kind = -1;
 
     public void onSequenceChanged(int[] sequence) {
         super.onSequenceChanged(sequence);
 
-        if (sequence == launchFrames[sequenceIndex2]) {
+        if (sequence == launchFrames[kind]) {
             int column = xPos / 8 - 1;
 
             int sprayX = column * 8;
             int sprayY = yPos + frameHeight / 4;
 
-            world.paintSpray(sprayX, sprayY, sequenceIndex2);
+            world.paintSpray(sprayX, sprayY, kind);
 
-            playSequence(retractFrames[sequenceIndex2], false);
+            playSequence(retractFrames[kind], false);
         }
 
-        if (sequence == retractFrames[sequenceIndex2]) {
+        if (sequence == retractFrames[kind]) {
             speedY = -1;
         }
     }
@@ -45,7 +45,7 @@ public final class DropSprite
                 if (yPos >= bottomY) {
                     speedY = 0;
 
-                    playSequence(launchFrames[sequenceIndex2], false);
+                    playSequence(launchFrames[kind], false);
 
                     return;
                 }
@@ -85,9 +85,9 @@ public final class DropSprite
 
         yPos = world.canvasTop + 10;
 
-        sequenceIndex2 = RandomUtil.randomInt(0, 4);
+        kind = RandomUtil.randomInt(0, 4);
 
-        setFrame(sequenceIndex2 * 3);
+        setFrame(kind * 3);
 
         speedY = 1;
 

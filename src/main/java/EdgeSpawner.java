@@ -35,7 +35,7 @@ public final class EdgeSpawner extends Sprite {
   }
   
   public final void respawn() {
-    setFrame(RandomUtil.randomInt(0, frameCount2 - 1));
+    setFrame(RandomUtil.randomInt(0, frameCount - 1));
     int dir = scene.wind.direction;
     if(dir == 0) {
       accumX = FixedMath.toFixed(RandomUtil.randomInt(scene.worldLeft + 50, scene.worldRight - 50));

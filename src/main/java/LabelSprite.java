@@ -73,7 +73,7 @@ public final class LabelSprite
             anchorX = anchor;
     }
 
-    public int frameIndex() {
+    public int width() {
         return textWidth;
     }
 

@@ -1522,17 +1522,17 @@ public final class LevelScreen extends Scene {
         case 2:
         case 3:
         case 4:
-            render_Message(graphics, 20);
+            renderMessage(graphics, 20);
             break;
         case 5:
         case 6:
         case 7:
-            render_Message(graphics, 20);
+            renderMessage(graphics, 20);
             break;
         case 8:
         case 9:
         case 10:
-            render_Game(graphics);
+            renderGame(graphics);
             break;
         case 11:
             break;
@@ -1554,13 +1554,13 @@ public final class LevelScreen extends Scene {
         case 19:
         case 20:
         case 21:
-            render_Message(graphics, 20);
+            renderMessage(graphics, 20);
             break;
         case 22:
         case 23:
         case 24:
         case 25:
-            render_Message(graphics, 25);
+            renderMessage(graphics, 25);
             break;
         case 26:
             graphics.drawRegion(waveSprite.getImage(), waveX, waveY, waveW,
@@ -1656,7 +1656,7 @@ public final class LevelScreen extends Scene {
 
     // renders message box and its text using the game canvas graphics, with
     // the hanging lines inset by the given margin
-    private final void render_Message(Graphics graphics, int margin) {
+    private final void renderMessage(Graphics graphics, int margin) {
         messageBox.render(graphics, game.view);
         messageText.render(graphics, game.view);
         int leftLine = FixedMath.toInt(messageBox.bounds().min.x
@@ -1671,7 +1671,7 @@ public final class LevelScreen extends Scene {
     }
 
     // draws gameplay using the given graphics, called from render
-    private final void render_Game(Graphics graphics) {
+    private final void renderGame(Graphics graphics) {
         if (LevelData.lizardsEnabled[levelIndex]) {
             for (int i = 0; i < lizardCount; i++) {
                 lizardEnemies[i].render(graphics, game.view);

@@ -557,9 +557,9 @@ public final class MenuScreen2 extends Scene {
             g.drawLine(rightX, modelTop - 1, rightX, modelBottom);
         }
         if(state == 22) {
-            arrowLeft.xPos = popup.xPos - popup.frameIndex() / 2 - 8;
+            arrowLeft.xPos = popup.xPos - popup.width() / 2 - 8;
             arrowLeft.yPos = popup.yPos;
-            arrowRight.xPos = popup.xPos + popup.frameIndex() / 2 + 8;
+            arrowRight.xPos = popup.xPos + popup.width() / 2 + 8;
             arrowRight.yPos = popup.yPos;
             if(scrollOffset > scrollMin) {
                 arrowLeft.render(g, game.view);

@@ -12,7 +12,7 @@ public class Sprite extends Animation {
     public ImageHolder bitmap = null;
 
     // Frame count and per-frame size, filled in by the loaders.
-    public int frameCount2 = 0;
+    public int frameCount = 0;
     public int frameWidth = 0;
     public int frameHeight = 0;
 
@@ -68,7 +68,7 @@ public class Sprite extends Animation {
 
     // Default constructor parks the cursor at "no frame yet".
     public Sprite() {
-        frameCount2 = 0;
+        frameCount = 0;
         frameWidth = 0;
         frameHeight = 0;
         currentFrame = -1;
@@ -161,7 +161,7 @@ public class Sprite extends Animation {
         ownsBitmap = false;
         this.bitmap = other.bitmap;
 
-        frameCount2 = other.frameCount2;
+        frameCount = other.frameCount;
         frameWidth = other.frameWidth;
         frameHeight = other.frameHeight;
         animating = false;
@@ -178,7 +178,7 @@ public class Sprite extends Animation {
     /**
      * Returns the current frame width.
      */
-    public final int frameIndex() {
+    public final int width() {
         return frameWidth;
     }
 
@@ -203,7 +203,7 @@ public class Sprite extends Animation {
         }
 
         ownsBitmap = true;
-        frameCount2 = 1;
+        frameCount = 1;
         frameWidth = bitmap.getWidth();
         frameHeight = bitmap.getHeight();
         animating = false;
@@ -223,7 +223,7 @@ public class Sprite extends Animation {
         }
 
         ownsBitmap = true;
-        frameCount2 = numberOfX;
+        frameCount = numberOfX;
         frameWidth = bitmap.getWidth() / numberOfX;
         frameHeight = bitmap.getHeight();
         animating = false;
@@ -235,7 +235,7 @@ public class Sprite extends Animation {
      * Display a single frame and stop animating. Validates the index.
      */
     public final void setFrame(int frameIndex) {
-        if (frameIndex >= 0 && frameIndex < frameCount2) {
+        if (frameIndex >= 0 && frameIndex < frameCount) {
             animating = false;
             currentFrame = frameIndex;
         }

@@ -216,7 +216,7 @@ public final class TextBox extends Animation {
   /**
    * Returns the width of the text box.
    */
-  public final int frameIndex() {
+  public final int width() {
     return width;
   }
   
