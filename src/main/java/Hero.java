@@ -116,10 +116,10 @@ public final class Hero extends Sprite {
         // Update character location.
         this.xPos -= pushOffset;
         // Scroll the view along with the character while it can still move.
-        if (((GameScreen) GameMidlet.engine()).screenXOf(this) < 120) {
+        if (GameMidlet.engine().screenXOf(this) < 120) {
             // is possible to scroll further?
-            if (FixedMath.toInt(((GameScreen) GameMidlet.engine()).view.min.x) > owner.worldLeft) {
-                int scrollOffset = owner.worldLeft - FixedMath.toInt(((GameScreen) GameMidlet.engine()).view.min.x);
+            if (FixedMath.toInt(GameMidlet.engine().view.min.x) > owner.worldLeft) {
+                int scrollOffset = owner.worldLeft - FixedMath.toInt(GameMidlet.engine().view.min.x);
                 // Limit scroll offset to the movement offset (otherwise
                 // selection and world will be out of sync and in edges one of
                 // them will be off view when other isn't yet...)
@@ -143,9 +143,9 @@ public final class Hero extends Sprite {
         // Update Player position.
         this.xPos += pushOffset;
         // Update camera focus relative player.
-        if (((GameScreen) GameMidlet.engine()).screenXOf(this) > 120) {
-            if (FixedMath.toInt(((GameScreen) GameMidlet.engine()).view.max.x) < owner.worldRight) {
-                int scrollOffset = owner.worldRight - FixedMath.toInt(((GameScreen) GameMidlet.engine()).view.max.x);
+        if (GameMidlet.engine().screenXOf(this) > 120) {
+            if (FixedMath.toInt(GameMidlet.engine().view.max.x) < owner.worldRight) {
+                int scrollOffset = owner.worldRight - FixedMath.toInt(GameMidlet.engine().view.max.x);
                 // Limit scroll offset to the movement offset (otherwise
                 // selection and world will be out of sync and in edges one of
                 // them will be off view when other isn't yet...)
@@ -171,10 +171,10 @@ public final class Hero extends Sprite {
         // Update player weapon position
         updateAttackPosition();
         // Update camera position
-        if (((GameScreen) GameMidlet.engine()).screenYOf(this) < 160) {
+        if (GameMidlet.engine().screenYOf(this) < 160) {
             // is possible to scroll further?
-            if (FixedMath.toInt(((GameScreen) GameMidlet.engine()).view.min.y) > owner.worldTop) {
-                int scrollOffset = owner.worldTop - FixedMath.toInt(((GameScreen) GameMidlet.engine()).view.min.y);
+            if (FixedMath.toInt(GameMidlet.engine().view.min.y) > owner.worldTop) {
+                int scrollOffset = owner.worldTop - FixedMath.toInt(GameMidlet.engine().view.min.y);
                 // Limit scroll offset to the movement offset (otherwise
                 // selection and world will be out of sync and in edges one of
                 // them will be off view when other isn't yet...)
@@ -200,10 +200,10 @@ public final class Hero extends Sprite {
         // Update player weapon position
         updateAttackPosition();
         // Update camera position.
-        if (((GameScreen) GameMidlet.engine()).screenYOf(this) > 160) {
+        if (GameMidlet.engine().screenYOf(this) > 160) {
             // is possible to scroll further?
-            if (FixedMath.toInt(((GameScreen) GameMidlet.engine()).view.max.y) < owner.worldBottom) {
-                int scrollOffset = owner.worldBottom - FixedMath.toInt((((GameScreen) GameMidlet.engine()).view.max.y));
+            if (FixedMath.toInt(GameMidlet.engine().view.max.y) < owner.worldBottom) {
+                int scrollOffset = owner.worldBottom - FixedMath.toInt(GameMidlet.engine().view.max.y);
                 if (scrollOffset > climbStep) {
                     scrollOffset = climbStep;
                 }
@@ -221,9 +221,9 @@ public final class Hero extends Sprite {
                     int off = walkSpeed / 4;
                     this.xPos += off;
                     // Update camera position.
-                    if (((GameScreen) GameMidlet.engine()).screenXOf(this) > 120) {
-                        if (FixedMath.toInt(((GameScreen) GameMidlet.engine()).view.max.x) < owner.worldRight) {
-                            int offset = owner.worldRight - FixedMath.toInt((((GameScreen) GameMidlet.engine()).view.max.x));
+                    if (GameMidlet.engine().screenXOf(this) > 120) {
+                        if (FixedMath.toInt(GameMidlet.engine().view.max.x) < owner.worldRight) {
+                            int offset = owner.worldRight - FixedMath.toInt(GameMidlet.engine().view.max.x);
                             if (offset > off) {
                                 offset = off;
                             }
@@ -243,9 +243,9 @@ public final class Hero extends Sprite {
                     int off = walkSpeed / 4;
                     this.xPos -= off;
                     // Update camera position.
-                    if (((GameScreen) GameMidlet.engine()).screenXOf(this) < 120) {
-                        if (FixedMath.toInt(((GameScreen) GameMidlet.engine()).view.min.x) > owner.worldLeft) {
-                            int offset = owner.worldLeft - FixedMath.toInt(((GameScreen) GameMidlet.engine()).view.min.x);
+                    if (GameMidlet.engine().screenXOf(this) < 120) {
+                        if (FixedMath.toInt(GameMidlet.engine().view.min.x) > owner.worldLeft) {
+                            int offset = owner.worldLeft - FixedMath.toInt(GameMidlet.engine().view.min.x);
                             if (offset < -off) {
                                 offset = -off;
                             }
@@ -347,11 +347,11 @@ public final class Hero extends Sprite {
             // Update weapon position
             updateAttackPosition();
             // Update camera position
-            if (((GameScreen) GameMidlet.engine()).screenYOf(this) < 160) {
+            if (GameMidlet.engine().screenYOf(this) < 160) {
                 // is possible to scroll further?
-                if (FixedMath.toInt(((GameScreen) GameMidlet.engine()).view.min.y) > owner.worldTop) {
+                if (FixedMath.toInt(GameMidlet.engine().view.min.y) > owner.worldTop) {
                     // How much need to scroll?
-                    int scrollOffset = owner.worldTop - FixedMath.toInt(((GameScreen) GameMidlet.engine()).view.min.y);
+                    int scrollOffset = owner.worldTop - FixedMath.toInt(GameMidlet.engine().view.min.y);
                     // Limit scroll offset to movement offset (otherwise world
                     // and selection won't be in sync when moving in edges).
                     if (scrollOffset < -climbStep) {
@@ -373,10 +373,10 @@ public final class Hero extends Sprite {
             // keep move down...
             this.yPos += fallSpeed;
             // Update World...
-            if (((GameScreen) GameMidlet.engine()).screenYOf(this) > 160) {
+            if (GameMidlet.engine().screenYOf(this) > 160) {
                 // is possible to scroll further?
-                if (FixedMath.toInt(((GameScreen) GameMidlet.engine()).view.max.y) < owner.worldBottom) {
-                    int scrollOffset = owner.worldBottom - FixedMath.toInt(((GameScreen) GameMidlet.engine()).view.max.y);
+                if (FixedMath.toInt(GameMidlet.engine().view.max.y) < owner.worldBottom) {
+                    int scrollOffset = owner.worldBottom - FixedMath.toInt(GameMidlet.engine().view.max.y);
                     if (scrollOffset > fallSpeed) {
                         scrollOffset = fallSpeed;
                     }

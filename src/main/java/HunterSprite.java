@@ -93,8 +93,8 @@ public final class HunterSprite
             return;
         }
 
-        int dudeX = ((Animation) world.dude).xPos;
-        int dudeY = ((Animation) world.dude).yPos;
+        int dudeX = world.dude.xPos;
+        int dudeY = world.dude.yPos;
 
         int distance;
         if ((distance = FixedMath.toInt(FixedMath.fixedSqrt(FixedMath.toFixed((dudeX - xPos) * (dudeX - xPos) + (dudeY - yPos) * (dudeY - yPos))))) < 60 &&

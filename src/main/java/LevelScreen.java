@@ -800,11 +800,11 @@ public final class LevelScreen extends Scene {
                 if (GameMidlet.engine().saveData.sound == 1) {
                     GameMidlet.engine().startMusic();
                 }
-                ((GameScreen) GameMidlet.engine())
+                GameMidlet.engine()
                         .setScene(new MenuScreen2(GameMidlet.engine(), false));
                 break;
             case 1:
-                ((GameScreen) GameMidlet.engine())
+                GameMidlet.engine()
                         .setScene(new LevelScreen(GameMidlet.engine()));
                 break;
             }
@@ -1007,7 +1007,7 @@ public final class LevelScreen extends Scene {
             }
 
             // read and process input state
-            int keys = ((GameCanvas) game).getKeyStates();
+            int keys = game.getKeyStates();
             if ((keys & GameCanvas.LEFT_PRESSED) != 0) {
                 moveLeft();
             }

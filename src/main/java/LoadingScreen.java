@@ -102,8 +102,8 @@ public final class LoadingScreen
                 if (started) {
                     int columns, rows;
 
-                    int tileWidth = ((Sprite) background).frameWidth;
-                    int tileHeight = ((Sprite) background).frameHeight;
+                    int tileWidth = background.frameWidth;
+                    int tileHeight = background.frameHeight;
 
                     columns = 240 / tileWidth + 1;
                     rows = 320 / tileHeight + 1;
@@ -111,14 +111,14 @@ public final class LoadingScreen
                     // Tile the background over the whole screen
                     for (int row = 0; row < rows; row++) {
                         for (int column = 0; column < columns; column++) {
-                            ((Animation) background).xPos = tileWidth / 2 + column * tileWidth;
-                            ((Animation) background).yPos = tileHeight / 2 + row * tileHeight;
+                            background.xPos = tileWidth / 2 + column * tileWidth;
+                            background.yPos = tileHeight / 2 + row * tileHeight;
                             background.render(graphics, view);
                         }
                     }
 
-                    ((Animation) decor).xPos = 120;
-                    ((Animation) decor).yPos = 160;
+                    decor.xPos = 120;
+                    decor.yPos = 160;
                     decor.render(graphics, view);
 
                     int left = barX;
@@ -136,9 +136,9 @@ public final class LoadingScreen
 
                     graphics.fillRect(left, top, filled, thickness);
 
-                    ((Animation) runner).xPos = left + filled + runner.frameWidth / 2 - 1;
+                    runner.xPos = left + filled + runner.frameWidth / 2 - 1;
 
-                    ((Animation) runner).yPos = top + 4;
+                    runner.yPos = top + 4;
 
                     runner.render(graphics, view);
                     break;

@@ -247,8 +247,8 @@ public final class MenuScreen2 extends Scene {
             background.loadBitmap("/backgrounds/title.png");
             messageText.setFont(fontCtrl);
             messageText.setText("5: \u0434\u043b\u044f \u043f\u0440\u043e\u0434\u043e\u043b\u0436\u0435\u043d\u0438\u044f");
-            messageText.xPos = FixedMath.toInt(((GameScreen)GameMidlet.engine()).view.centerX());
-            messageText.yPos = FixedMath.toInt(((GameScreen)GameMidlet.engine()).view.max.y) - messageText.textHeight;
+            messageText.xPos = FixedMath.toInt(GameMidlet.engine().view.centerX());
+            messageText.yPos = FixedMath.toInt(GameMidlet.engine().view.max.y) - messageText.textHeight;
             glint.xPos = messageText.xPos - messageText.textWidth / 2;
             glint.yPos = messageText.yPos;
             glint.running = true;
@@ -297,15 +297,15 @@ public final class MenuScreen2 extends Scene {
             state = 1;
             break;
         case 9:
-            messageBox.xPos = FixedMath.toInt(((GameScreen)GameMidlet.engine()).view.centerX());
-            messageBox.yPos = FixedMath.toInt(((GameScreen)GameMidlet.engine()).view.min.y) - messageBox.frameHeight / 2;
+            messageBox.xPos = FixedMath.toInt(GameMidlet.engine().view.centerX());
+            messageBox.yPos = FixedMath.toInt(GameMidlet.engine().view.min.y) - messageBox.frameHeight / 2;
             messageText.xPos = messageBox.xPos + 0;
             messageText.yPos = messageBox.yPos - 4;
             messageText.setFont(fontHelp);
             messageText.setText("\u0412\u0441\u0435 \u0441\u043e\u0445\u0440\u0430\u043d\u0435\u043d\u043d\u044b\u0435\n\u0434\u0430\u043d\u043d\u044b\u0435 \u0431\u0443\u0434\u0443\u0442\n\u0443\u043d\u0438\u0447\u0442\u043e\u0436\u0435\u043d\u044b.\n\u0422\u044b \u0443\u0432\u0435\u0440\u0435\u043d?");
             focusTarget = messageBox;
             popup = messageText;
-            slideDistance = FixedMath.toInt(((GameScreen)GameMidlet.engine()).view.centerY()) - focusTarget.yPos;
+            slideDistance = FixedMath.toInt(GameMidlet.engine().view.centerY()) - focusTarget.yPos;
             noButton.setText("\u041d\u0435\u0442");
             yesButton.setText("\u0414\u0430");
             frames = 0;
@@ -357,15 +357,15 @@ public final class MenuScreen2 extends Scene {
             state = 7;
             break;
         case 15:
-            messageBox.xPos = FixedMath.toInt(((GameScreen)GameMidlet.engine()).view.centerX());
-            messageBox.yPos = FixedMath.toInt(((GameScreen)GameMidlet.engine()).view.min.y) - messageBox.frameHeight / 2;
+            messageBox.xPos = FixedMath.toInt(GameMidlet.engine().view.centerX());
+            messageBox.yPos = FixedMath.toInt(GameMidlet.engine().view.min.y) - messageBox.frameHeight / 2;
             messageText.xPos = messageBox.xPos + 0;
             messageText.yPos = messageBox.yPos - 4;
             messageText.setFont(fontHelp);
             messageText.setText("\u0412\u0441\u0435 \u0441\u043e\u0445\u0440\u0430\u043d\u0435\u043d\u043d\u044b\u0435\n\u0434\u0430\u043d\u043d\u044b\u0435 \u0431\u0443\u0434\u0443\u0442\n\u0443\u043d\u0438\u0447\u0442\u043e\u0436\u0435\u043d\u044b.\n\u0422\u044b \u0443\u0432\u0435\u0440\u0435\u043d?");
             focusTarget = messageBox;
             popup = messageText;
-            slideDistance = FixedMath.toInt(((GameScreen)GameMidlet.engine()).view.centerY()) - focusTarget.yPos;
+            slideDistance = FixedMath.toInt(GameMidlet.engine().view.centerY()) - focusTarget.yPos;
             noButton.setText("\u041d\u0435\u0442");
             yesButton.setText("\u0414\u0430");
             frames = 0;
@@ -389,8 +389,8 @@ public final class MenuScreen2 extends Scene {
                     firstLevel = 0;
                     lastLevel = levelCount - 1;
                     for(int index = 0; index < levelCount; index++) {
-                        levelButtons[index].xPos = FixedMath.toInt(((GameScreen)GameMidlet.engine()).view.centerX()) + LayoutTables.slideOffsets[index];
-                        levelButtons[index].yPos = FixedMath.toInt(((GameScreen)GameMidlet.engine()).view.centerY()) + LayoutTables.stepOffsets[index];
+                        levelButtons[index].xPos = FixedMath.toInt(GameMidlet.engine().view.centerX()) + LayoutTables.slideOffsets[index];
+                        levelButtons[index].yPos = FixedMath.toInt(GameMidlet.engine().view.centerY()) + LayoutTables.stepOffsets[index];
                         levelButtons[index].setText(MenuStrings.menuItems[index]);
                     }
                     selectedLevel = 3;
@@ -408,15 +408,15 @@ public final class MenuScreen2 extends Scene {
             if(GameMidlet.engine().saveData.sound == 1) {
                 GameMidlet.engine().pauseMusic();
             }
-            messageBox.xPos = FixedMath.toInt(((GameScreen)GameMidlet.engine()).view.centerX());
-            messageBox.yPos = FixedMath.toInt(((GameScreen)GameMidlet.engine()).view.min.y) - messageBox.frameHeight / 2;
+            messageBox.xPos = FixedMath.toInt(GameMidlet.engine().view.centerX());
+            messageBox.yPos = FixedMath.toInt(GameMidlet.engine().view.min.y) - messageBox.frameHeight / 2;
             messageText.xPos = messageBox.xPos + 0;
             messageText.yPos = messageBox.yPos - 4;
             messageText.setFont(fontHelp);
             messageText.setText("\u0412\u044b\u0445\u043e\u0434\n\u0422\u044b \u0443\u0432\u0435\u0440\u0435\u043d?");
             focusTarget = messageBox;
             popup = messageText;
-            slideDistance = FixedMath.toInt(((GameScreen)GameMidlet.engine()).view.centerY()) - focusTarget.yPos;
+            slideDistance = FixedMath.toInt(GameMidlet.engine().view.centerY()) - focusTarget.yPos;
             noButton.setText("\u041d\u0435\u0442");
             yesButton.setText("\u0414\u0430");
             frames = 0;
@@ -441,8 +441,8 @@ public final class MenuScreen2 extends Scene {
             }
             break;
         case 21:
-            helpBox.xPos = FixedMath.toInt(((GameScreen)GameMidlet.engine()).view.centerX());
-            helpBox.yPos = FixedMath.toInt(((GameScreen)GameMidlet.engine()).view.min.y) - helpBox.frameHeight / 2;
+            helpBox.xPos = FixedMath.toInt(GameMidlet.engine().view.centerX());
+            helpBox.yPos = FixedMath.toInt(GameMidlet.engine().view.min.y) - helpBox.frameHeight / 2;
             helpText.setText(aboutFlag == 0 ? "\u0414\u043e\u0431\u0440\u043e \u043f\u043e\u0436\u0430\u043b\u043e\u0432\u0430\u0442\u044c\n\u0432 Full Frontal!\n\n \u041f\u043e\u0441\u043b\u0435 \u0448\u0442\u043e\u0440\u043c\u0430 \u0443 \u0432\u0430\u0441 \u0435\u0441\u0442\u044c 10 \u0447\u0430\u0441\u043e\u0432, \u0447\u0442\u043e\u0431\u044b \u0440\u0430\u0441\u0447\u0438\u0441\u0442\u0438\u0442\u044c \u0432\u0441\u0435 10 \u0437\u0434\u0430\u043d\u0438\u0439 \u0438 \u043e\u0442\u043a\u0440\u044b\u0442\u044c \u043a\u0440\u0430\u0441\u0430\u0432\u0438\u0446, \u0441\u043a\u0440\u044b\u0442\u044b\u0445 \u043f\u043e\u0434 \u0433\u0440\u044f\u0437\u044c\u044e. \u041f\u0435\u0440\u0435\u043c\u0435\u0449\u0430\u0439\u0442\u0435\u0441\u044c \u0447\u0442\u043e\u0431\u044b \u0440\u0430\u0441\u0447\u0438\u0441\u0442\u0438\u0442\u044c. \u041e\u0442\u043a\u0440\u043e\u0439\u0442\u0435 97% \u0438\u0437\u043e\u0431\u0440\u0430\u0436\u0435\u043d\u0438\u044f, \u0447\u0442\u043e\u0431\u044b \u0443\u0441\u043f\u0435\u0448\u043d\u043e \u0437\u0430\u0432\u0435\u0440\u0448\u0438\u0442\u044c \u0443\u0440\u043e\u0432\u0435\u043d\u044c. \u0414\u0435\u043b\u0430\u0439\u0442\u0435 \u044d\u0442\u043e \u0431\u044b\u0441\u0442\u0440\u043e, \u0432\u0440\u0435\u043c\u044f  \u0438\u0441\u0442\u0435\u043a\u0430\u0435\u0442, \u0438 \u0447\u0435\u043c \u0434\u043e\u043b\u044c\u0448\u0435 \u0432\u044b \u044d\u0442\u043e \u0434\u0435\u043b\u0430\u0435\u0442\u0435, \u0442\u0435\u043c \u0431\u043e\u043b\u044c\u0448\u0435 \u0432\u0440\u0435\u043c\u0435\u043d\u0438 \u0443 \u044d\u0442\u0438\u0445 \u043c\u0435\u0440\u0437\u043a\u0438\u0445 \u043f\u0442\u0438\u0446 \u0438 \u044f\u0449\u0435\u0440\u0438\u0446, \u0447\u0442\u043e\u0431\u044b \u0440\u0430\u0437\u0440\u0443\u0448\u0438\u0442\u044c \u0432\u0430\u0448\u0443 \u0440\u0430\u0431\u043e\u0442\u0443. \u0415\u0441\u043b\u0438 \u0432\u0430\u043c \u0441\u043b\u043e\u0436\u043d\u043e \u043e\u0431\u043d\u0430\u0440\u0443\u0436\u0438\u0442\u044c \u043e\u0441\u0442\u0430\u0432\u0448\u0443\u044e\u0441\u044f \u0433\u0440\u044f\u0437\u044c, \u043d\u0430\u0436\u043c\u0438\u0442\u0435 5/\u043e\u0433\u043e\u043d\u044c,  \u0447\u0442\u043e\u0431\u044b \u0432\u044b\u0434\u0435\u043b\u0438\u0442\u044c \u0435\u0435." : "Full Frontal\n\u0412\u0435\u0440\u0441\u0438\u044f\n2.00.01\n(c) 2008 Sample Studio LTD.\n\nwww.\nsample-studio.\nexample");
             helpText.xPos = helpBox.xPos + 0;
             helpText.yPos = helpBox.yPos - 4;
@@ -455,7 +455,7 @@ public final class MenuScreen2 extends Scene {
             scrollOffset = scrollMin;
             focusTarget = helpBox;
             popup = helpText;
-            slideDistance = FixedMath.toInt(((GameScreen)GameMidlet.engine()).view.centerY()) - focusTarget.yPos;
+            slideDistance = FixedMath.toInt(GameMidlet.engine().view.centerY()) - focusTarget.yPos;
             noButton.setText("\u041c\u0435\u043d\u044e");
             yesButton.setText("");
             frames = 0;
@@ -857,8 +857,8 @@ public final class MenuScreen2 extends Scene {
             fontHelp.load(GameMidlet.midlet(), "/fnt/help");
             GameMidlet.engine().tick();
             background = new Sprite();
-            background.xPos = FixedMath.toInt(((GameScreen)GameMidlet.engine()).view.centerX());
-            background.yPos = FixedMath.toInt(((GameScreen)GameMidlet.engine()).view.centerY());
+            background.xPos = FixedMath.toInt(GameMidlet.engine().view.centerX());
+            background.yPos = FixedMath.toInt(GameMidlet.engine().view.centerY());
             GameMidlet.engine().tick();
             bubbleImage = new Sprite();
             bubbleImage.loadFrames("/objects/bubble.png", 7);
@@ -883,16 +883,16 @@ public final class MenuScreen2 extends Scene {
             noButton.setAnchorX(0);
             noButton.setAnchorY(2);
             noButton.colorIndex = -3;
-            noButton.xPos = FixedMath.toInt(((GameScreen)GameMidlet.engine()).view.min.x) + 3;
-            noButton.yPos = FixedMath.toInt(((GameScreen)GameMidlet.engine()).view.max.y);
+            noButton.xPos = FixedMath.toInt(GameMidlet.engine().view.min.x) + 3;
+            noButton.yPos = FixedMath.toInt(GameMidlet.engine().view.max.y);
             noButton.setFont(fontCtrl);
             GameMidlet.engine().tick();
             yesButton = new LabelSprite();
             yesButton.setAnchorX(2);
             yesButton.setAnchorY(2);
             yesButton.colorIndex = -3;
-            yesButton.xPos = FixedMath.toInt(((GameScreen)GameMidlet.engine()).view.max.x) - 3;
-            yesButton.yPos = FixedMath.toInt(((GameScreen)GameMidlet.engine()).view.max.y);
+            yesButton.xPos = FixedMath.toInt(GameMidlet.engine().view.max.x) - 3;
+            yesButton.yPos = FixedMath.toInt(GameMidlet.engine().view.max.y);
             yesButton.setFont(fontCtrl);
             GameMidlet.engine().tick();
             glint = new Sprite();
@@ -905,8 +905,8 @@ public final class MenuScreen2 extends Scene {
                 levelButtons[index].setAnchorX(0);
                 levelButtons[index].setAnchorY(1);
                 levelButtons[index].colorIndex = -3;
-                levelButtons[index].xPos = FixedMath.toInt(((GameScreen)GameMidlet.engine()).view.centerX()) + LayoutTables.slideOffsets[index];
-                levelButtons[index].yPos = FixedMath.toInt(((GameScreen)GameMidlet.engine()).view.centerY()) + LayoutTables.stepOffsets[index];
+                levelButtons[index].xPos = FixedMath.toInt(GameMidlet.engine().view.centerX()) + LayoutTables.slideOffsets[index];
+                levelButtons[index].yPos = FixedMath.toInt(GameMidlet.engine().view.centerY()) + LayoutTables.stepOffsets[index];
                 levelButtons[index].setFont(fontDirt);
                 if(saveData.mode == 0 && saveData.level == 0) {
                     levelButtons[index].setText(MenuStrings.menuItems[index]);
@@ -926,8 +926,8 @@ public final class MenuScreen2 extends Scene {
                 menuButtons[index].setAnchorX(0);
                 menuButtons[index].setAnchorY(1);
                 menuButtons[index].colorIndex = -3;
-                menuButtons[index].xPos = FixedMath.toInt(((GameScreen)GameMidlet.engine()).view.centerX()) + LayoutTables.lineOffsets[index];
-                menuButtons[index].yPos = FixedMath.toInt(((GameScreen)GameMidlet.engine()).view.centerY()) + LayoutTables.jitterOffsets[index];
+                menuButtons[index].xPos = FixedMath.toInt(GameMidlet.engine().view.centerX()) + LayoutTables.lineOffsets[index];
+                menuButtons[index].yPos = FixedMath.toInt(GameMidlet.engine().view.centerY()) + LayoutTables.jitterOffsets[index];
                 menuButtons[index].setFont(fontDirt);
                 menuButtons[index].setText(MenuStrings.settingsItems[index]);
                 GameMidlet.engine().tick();
@@ -1000,10 +1000,10 @@ public final class MenuScreen2 extends Scene {
                     if(GameMidlet.engine().saveData.sound == 1) {
                         GameMidlet.engine().stopMusic();
                     }
-                    ((GameScreen)GameMidlet.engine()).setScene(new LevelScreen(GameMidlet.engine()));
+                    GameMidlet.engine().setScene(new LevelScreen(GameMidlet.engine()));
                     break;
                 case 1:
-                    ((GameScreen)GameMidlet.engine()).setScene(new PosterScene(GameMidlet.engine()));
+                    GameMidlet.engine().setScene(new PosterScene(GameMidlet.engine()));
                     break;
                 }
             } else {
@@ -1013,10 +1013,10 @@ public final class MenuScreen2 extends Scene {
                     if(GameMidlet.engine().saveData.sound == 1) {
                         GameMidlet.engine().stopMusic();
                     }
-                    ((GameScreen)GameMidlet.engine()).setScene(new LevelScreen(GameMidlet.engine()));
+                    GameMidlet.engine().setScene(new LevelScreen(GameMidlet.engine()));
                     break;
                 case 2:
-                    ((GameScreen)GameMidlet.engine()).setScene(new PosterScene(GameMidlet.engine()));
+                    GameMidlet.engine().setScene(new PosterScene(GameMidlet.engine()));
                     break;
                 }
             }

@@ -276,8 +276,8 @@ public final class PosterScene extends Scene {
 
             background = new Sprite();
             background.loadBitmap("/backgrounds/game.png");
-            background.xPos = FixedMath.toInt(((GameScreen) GameMidlet.engine()).view.centerX()) + 0;
-            background.yPos = FixedMath.toInt(((GameScreen) GameMidlet.engine()).view.centerY()) + 0;
+            background.xPos = FixedMath.toInt(GameMidlet.engine().view.centerX()) + 0;
+            background.yPos = FixedMath.toInt(GameMidlet.engine().view.centerY()) + 0;
 
             GameMidlet.engine().tick();
 
@@ -285,8 +285,8 @@ public final class PosterScene extends Scene {
 
             cover = new Sprite();
             cover.createBitmap(144, 220);
-            cover.xPos = FixedMath.toInt(((GameScreen) GameMidlet.engine()).view.centerX()) - 1;
-           cover.yPos = FixedMath.toInt(((GameScreen) GameMidlet.engine()).view.centerY()) - 20;
+            cover.xPos = FixedMath.toInt(GameMidlet.engine().view.centerX()) - 1;
+           cover.yPos = FixedMath.toInt(GameMidlet.engine().view.centerY()) - 20;
 
             // Fill the cover with a flat backdrop colour before any poster
             // is copied in.
@@ -300,8 +300,8 @@ public final class PosterScene extends Scene {
             menuButton.setAnchorX(0);
             menuButton.setAnchorY(2);
             menuButton.colorIndex = -3;
-            menuButton.xPos = FixedMath.toInt(((GameScreen) GameMidlet.engine()).view.min.x) + 3;
-            menuButton.yPos = FixedMath.toInt(((GameScreen) GameMidlet.engine()).view.max.y);
+            menuButton.xPos = FixedMath.toInt(GameMidlet.engine().view.min.x) + 3;
+            menuButton.yPos = FixedMath.toInt(GameMidlet.engine().view.max.y);
             menuButton.setFont(font);
 
             GameMidlet.engine().tick();
@@ -310,8 +310,8 @@ public final class PosterScene extends Scene {
             backButton.setAnchorX(2);
             backButton.setAnchorY(2);
             backButton.colorIndex = -3;
-            backButton.xPos = FixedMath.toInt(((GameScreen) GameMidlet.engine()).view.max.x) - 3;
-            backButton.yPos = FixedMath.toInt(((GameScreen) GameMidlet.engine()).view.max.y);
+            backButton.xPos = FixedMath.toInt(GameMidlet.engine().view.max.x) - 3;
+            backButton.yPos = FixedMath.toInt(GameMidlet.engine().view.max.y);
             backButton.setFont(font);
 
             GameMidlet.engine().tick();
@@ -370,7 +370,7 @@ public final class PosterScene extends Scene {
             System.gc();
             Thread.sleep(100);
 
-            ((GameScreen) GameMidlet.engine()).setScene(new MenuScreen2(GameMidlet.engine(), false));
+            GameMidlet.engine().setScene(new MenuScreen2(GameMidlet.engine(), false));
 
         } catch (Exception error) {
         }

@@ -196,8 +196,8 @@ public final class SoundPromptScreen extends Scene
       
       this.soundOnButton = new Sprite();
       this.soundOnButton.loadFrames("/symbols/sound1.png", 6);
-      this.soundOnButton.xPos = (FixedMath.toInt(((GameScreen)GameMidlet.engine()).view.max.x) - this.soundOnButton.frameWidth / 2 - 3);
-      this.soundOnButton.yPos = (FixedMath.toInt(((GameScreen)GameMidlet.engine()).view.max.y) - this.soundOnButton.frameHeight / 2 - 3);
+      this.soundOnButton.xPos = (FixedMath.toInt(GameMidlet.engine().view.max.x) - this.soundOnButton.frameWidth / 2 - 3);
+      this.soundOnButton.yPos = (FixedMath.toInt(GameMidlet.engine().view.max.y) - this.soundOnButton.frameHeight / 2 - 3);
       
 
 
@@ -205,20 +205,20 @@ public final class SoundPromptScreen extends Scene
       
       this.soundOffButton = new Sprite();
       this.soundOffButton.loadFrames("/symbols/sound0.png", 6);
-      this.soundOffButton.xPos = (FixedMath.toInt(((GameScreen)GameMidlet.engine()).view.min.x) + this.soundOffButton.frameWidth / 2 + 3);
-      this.soundOffButton.yPos = (FixedMath.toInt(((GameScreen)GameMidlet.engine()).view.max.y) - this.soundOffButton.frameHeight / 2 - 3);
+      this.soundOffButton.xPos = (FixedMath.toInt(GameMidlet.engine().view.min.x) + this.soundOffButton.frameWidth / 2 + 3);
+      this.soundOffButton.yPos = (FixedMath.toInt(GameMidlet.engine().view.max.y) - this.soundOffButton.frameHeight / 2 - 3);
       
 
 
       GameMidlet.engine().tick();
       
-      this.messageBox.xPos = (FixedMath.toInt(((GameScreen)GameMidlet.engine()).view.centerX()) + 0);
-      this.messageBox.yPos = (FixedMath.toInt(((GameScreen)GameMidlet.engine()).view.min.y) - this.messageBox.frameHeight / 2 + 0);
+      this.messageBox.xPos = (FixedMath.toInt(GameMidlet.engine().view.centerX()) + 0);
+      this.messageBox.yPos = (FixedMath.toInt(GameMidlet.engine().view.min.y) - this.messageBox.frameHeight / 2 + 0);
       
       this.prompt.xPos = (this.messageBox.xPos + 0);
       this.prompt.yPos = (this.messageBox.yPos - 4);
       
-      this.travelLength = (FixedMath.toInt(((GameScreen)GameMidlet.engine()).view.centerY()) + 0 - this.messageBox.yPos);
+      this.travelLength = (FixedMath.toInt(GameMidlet.engine().view.centerY()) + 0 - this.messageBox.yPos);
       
 
 
@@ -243,7 +243,7 @@ public final class SoundPromptScreen extends Scene
       System.gc();
       Thread.sleep(100L);
       
-      ((GameScreen)GameMidlet.engine()).setScene(new MenuScreen2(GameMidlet.engine(), true));
+      GameMidlet.engine().setScene(new MenuScreen2(GameMidlet.engine(), true));
     }
     catch (Exception e) {}
   }
