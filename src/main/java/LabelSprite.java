@@ -4,7 +4,7 @@ public final class LabelSprite
         extends Animation {
     public int textWidth = 0, textHeight = 0;
     private BitmapFont font = null;
-    public int colorIndex = 0, paletteIndex = 0;
+    public int letterSpacing = 0, lineSpacing = 0;
     private int anchorX = 0, anchorY = 0;
     public String text = "";
 
@@ -33,8 +33,8 @@ public final class LabelSprite
         int drawX = xPos - FixedMath.toInt(view.min.x);
         int drawY = yPos - FixedMath.toInt(view.min.y);
 
-        BitmapFont.letterSpacing = colorIndex;
-        BitmapFont.lineSpacing = paletteIndex;
+        BitmapFont.letterSpacing = letterSpacing;
+        BitmapFont.lineSpacing = lineSpacing;
 
         font.drawWrappedText(graphics, text, drawX, drawY, anchorX, anchorY);
     }

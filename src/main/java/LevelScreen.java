@@ -676,8 +676,8 @@ public final class LevelScreen extends Scene {
             gameLabel = new LabelSprite();
             gameLabel.setAnchorX(1);
             gameLabel.setAnchorY(0);
-            gameLabel.colorIndex = -3;
-            gameLabel.paletteIndex = -2;
+            gameLabel.letterSpacing = -3;
+            gameLabel.lineSpacing = -2;
             gameLabel.xPos = screenCenterX;
             gameLabel.yPos = topEdge + 1;
             gameLabel.setFont(controlsHint);
@@ -686,8 +686,8 @@ public final class LevelScreen extends Scene {
             leftLabel = new LabelSprite();
             leftLabel.setAnchorX(0);
             leftLabel.setAnchorY(0);
-            leftLabel.colorIndex = -3;
-            leftLabel.paletteIndex = -2;
+            leftLabel.letterSpacing = -3;
+            leftLabel.lineSpacing = -2;
             leftLabel.xPos = leftEdge + 3;
             leftLabel.yPos = topEdge + 1;
             leftLabel.setFont(controlsHint);
@@ -695,8 +695,8 @@ public final class LevelScreen extends Scene {
             rightLabel = new LabelSprite();
             rightLabel.setAnchorX(2);
             rightLabel.setAnchorY(0);
-            rightLabel.colorIndex = -3;
-            rightLabel.paletteIndex = -2;
+            rightLabel.letterSpacing = -3;
+            rightLabel.lineSpacing = -2;
             rightLabel.xPos = rightEdge - 3;
             rightLabel.yPos = topEdge + 1;
             rightLabel.setFont(controlsHint);
@@ -709,14 +709,14 @@ public final class LevelScreen extends Scene {
             messageText = new LabelSprite();
             messageText.setAnchorX(1);
             messageText.setAnchorY(1);
-            messageText.colorIndex = -3;
+            messageText.letterSpacing = -3;
             messageText.setFont(helpText);
             GameMidlet.engine().tick();
             // create hurry-up label sprite
             scoreLabel = new LabelSprite();
             scoreLabel.setAnchorX(1);
             scoreLabel.setAnchorY(1);
-            scoreLabel.colorIndex = -3;
+            scoreLabel.letterSpacing = -3;
             scoreLabel.setFont(controlsHint);
             scoreLabel.setText("\u0421\u043a\u043e\u0440\u0435\u0435!");
             scoreLabel.xPos = FixedMath.toInt(game.view.centerX());
@@ -727,7 +727,7 @@ public final class LevelScreen extends Scene {
             leftButtonLabel = new LabelSprite();
             leftButtonLabel.setAnchorX(0);
             leftButtonLabel.setAnchorY(2);
-            leftButtonLabel.colorIndex = -3;
+            leftButtonLabel.letterSpacing = -3;
             leftButtonLabel.xPos = leftEdge + 3;
             leftButtonLabel.yPos = bottomEdge;
             leftButtonLabel.setFont(controlsHint);
@@ -736,7 +736,7 @@ public final class LevelScreen extends Scene {
             rightButtonLabel = new LabelSprite();
             rightButtonLabel.setAnchorX(2);
             rightButtonLabel.setAnchorY(2);
-            rightButtonLabel.colorIndex = -3;
+            rightButtonLabel.letterSpacing = -3;
             rightButtonLabel.xPos = rightEdge - 3;
             rightButtonLabel.yPos = bottomEdge;
             rightButtonLabel.setFont(controlsHint);

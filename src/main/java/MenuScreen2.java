@@ -876,13 +876,13 @@ public final class MenuScreen2 extends Scene {
             messageText = new LabelSprite();
             messageText.setAnchorX(1);
             messageText.setAnchorY(1);
-            messageText.colorIndex = -3;
+            messageText.letterSpacing = -3;
             messageText.setFont(fontHelp);
             GameMidlet.engine().tick();
             noButton = new LabelSprite();
             noButton.setAnchorX(0);
             noButton.setAnchorY(2);
-            noButton.colorIndex = -3;
+            noButton.letterSpacing = -3;
             noButton.xPos = FixedMath.toInt(GameMidlet.engine().view.min.x) + 3;
             noButton.yPos = FixedMath.toInt(GameMidlet.engine().view.max.y);
             noButton.setFont(fontCtrl);
@@ -890,7 +890,7 @@ public final class MenuScreen2 extends Scene {
             yesButton = new LabelSprite();
             yesButton.setAnchorX(2);
             yesButton.setAnchorY(2);
-            yesButton.colorIndex = -3;
+            yesButton.letterSpacing = -3;
             yesButton.xPos = FixedMath.toInt(GameMidlet.engine().view.max.x) - 3;
             yesButton.yPos = FixedMath.toInt(GameMidlet.engine().view.max.y);
             yesButton.setFont(fontCtrl);
@@ -904,7 +904,7 @@ public final class MenuScreen2 extends Scene {
                 levelButtons[index] = new LabelSprite();
                 levelButtons[index].setAnchorX(0);
                 levelButtons[index].setAnchorY(1);
-                levelButtons[index].colorIndex = -3;
+                levelButtons[index].letterSpacing = -3;
                 levelButtons[index].xPos = FixedMath.toInt(GameMidlet.engine().view.centerX()) + LayoutTables.slideOffsets[index];
                 levelButtons[index].yPos = FixedMath.toInt(GameMidlet.engine().view.centerY()) + LayoutTables.stepOffsets[index];
                 levelButtons[index].setFont(fontDirt);
@@ -925,7 +925,7 @@ public final class MenuScreen2 extends Scene {
                 menuButtons[index] = new LabelSprite();
                 menuButtons[index].setAnchorX(0);
                 menuButtons[index].setAnchorY(1);
-                menuButtons[index].colorIndex = -3;
+                menuButtons[index].letterSpacing = -3;
                 menuButtons[index].xPos = FixedMath.toInt(GameMidlet.engine().view.centerX()) + LayoutTables.lineOffsets[index];
                 menuButtons[index].yPos = FixedMath.toInt(GameMidlet.engine().view.centerY()) + LayoutTables.jitterOffsets[index];
                 menuButtons[index].setFont(fontDirt);
@@ -945,13 +945,13 @@ public final class MenuScreen2 extends Scene {
             levelCursor = new LabelSprite();
             levelCursor.setAnchorX(0);
             levelCursor.setAnchorY(1);
-            levelCursor.colorIndex = -3;
+            levelCursor.letterSpacing = -3;
             levelCursor.setFont(fontCtrl);
             GameMidlet.engine().tick();
             menuCursor = new LabelSprite();
             menuCursor.setAnchorX(0);
             menuCursor.setAnchorY(1);
-            menuCursor.colorIndex = -3;
+            menuCursor.letterSpacing = -3;
             menuCursor.setFont(fontCtrl);
             GameMidlet.engine().tick();
             helpBox = new Sprite();
@@ -962,7 +962,7 @@ public final class MenuScreen2 extends Scene {
             helpHeight = helpHeight / fontHelp.lineHeight * fontHelp.lineHeight;
             helpText = new TextBox(helpWidth, helpHeight);
             helpText.setAlign(1);
-            helpText.textColor = -3;
+            helpText.letterSpacing = -3;
             helpText.setFont(fontHelp);
             GameMidlet.engine().tick();
             arrowLeft = new Sprite();

@@ -299,7 +299,7 @@ public final class PosterScene extends Scene {
             menuButton = new LabelSprite();
             menuButton.setAnchorX(0);
             menuButton.setAnchorY(2);
-            menuButton.colorIndex = -3;
+            menuButton.letterSpacing = -3;
             menuButton.xPos = FixedMath.toInt(GameMidlet.engine().view.min.x) + 3;
             menuButton.yPos = FixedMath.toInt(GameMidlet.engine().view.max.y);
             menuButton.setFont(font);
@@ -309,7 +309,7 @@ public final class PosterScene extends Scene {
             backButton = new LabelSprite();
             backButton.setAnchorX(2);
             backButton.setAnchorY(2);
-            backButton.colorIndex = -3;
+            backButton.letterSpacing = -3;
             backButton.xPos = FixedMath.toInt(GameMidlet.engine().view.max.x) - 3;
             backButton.yPos = FixedMath.toInt(GameMidlet.engine().view.max.y);
             backButton.setFont(font);

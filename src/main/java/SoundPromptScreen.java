@@ -186,7 +186,7 @@ public final class SoundPromptScreen extends Scene
       this.prompt = new LabelSprite();
       this.prompt.setAnchorX(1);
       this.prompt.setAnchorY(1);
-      this.prompt.colorIndex = -3;
+      this.prompt.letterSpacing = -3;
       this.prompt.setFont(this.helpFont);
       this.prompt.setText("Включить\nзвук?");
       

@@ -23,10 +23,10 @@ public final class TextBox extends Animation {
   private int align = 0;
   
   // Space between text letters.
-  public int textColor = 0;
+  public int letterSpacing = 0;
   
   // Extra spacing between text lines.
-  private int fontStyle = 0;
+  private int lineSpacing = 0;
   
   // Scroll position in pixels
   private int scrollY = 0;
@@ -40,9 +40,9 @@ public final class TextBox extends Animation {
     lines.removeAllElements();
     if(text.length() == 0 || font == null) return;
     int oldSpacing = font.letterSpacing;
-    font.letterSpacing = textColor;
+    font.letterSpacing = letterSpacing;
     // Advance of the space between two words, with its letter spacing.
-    int spaceWidth = font.measureWidth(" ") + 2 * textColor;
+    int spaceWidth = font.measureWidth(" ") + 2 * letterSpacing;
     String word = "";
     String line = "";
     char ch;
@@ -151,11 +151,11 @@ public final class TextBox extends Animation {
     
     // Backup old params of the bitmap font.
     int oldSpacing = font.letterSpacing;
-    int oldSpacing2 = font.lineSpacing;
+    int oldLineSpacing = font.lineSpacing;
     
     // Set font params used by the text box.
-    font.letterSpacing = textColor;
-    font.lineSpacing = fontStyle;
+    font.letterSpacing = letterSpacing;
+    font.lineSpacing = lineSpacing;
     
     // Initialize position variables
     int areaX = FixedMath.toInt(aFrame.min.x - bounds.min.x);
@@ -176,12 +176,12 @@ public final class TextBox extends Animation {
       }
       
       // Go to next line.
-      textY += font.lineHeight + fontStyle;
+      textY += font.lineHeight + lineSpacing;
     }
     
     // Restore old params of the bitmap font.
     font.letterSpacing = oldSpacing;
-    font.lineSpacing = oldSpacing2;
+    font.lineSpacing = oldLineSpacing;
   }
   
   /**
@@ -241,7 +241,7 @@ public final class TextBox extends Animation {
    * @return    The height.
    */
   public final int getLineHeight() {
-    return font.lineHeight + fontStyle;
+    return font.lineHeight + lineSpacing;
   }
   
   /**

@@ -52,7 +52,7 @@ public class BitmapFontTest {
     public void textBoxWrapsWhereTheSpaceWouldPassItsWidth() throws Exception {
         TextBox box = new TextBox(20, 100);
         box.setFont(font());
-        box.textColor = -3;
+        box.letterSpacing = -3;
         // A, space, A: 10 - 3 + 9 - 3 + 10 = 23
         box.setText("A A");
         assertEquals(2, box.getLineCount());
