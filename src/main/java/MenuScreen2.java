@@ -28,18 +28,18 @@ public final class MenuScreen2 extends Scene {
     private int timer;
     private boolean confirmed;
     private Sprite glint;
-    private LabelSprite[] levelButtons;
-    private int levelCount;
-    private int firstLevel;
-    private int lastLevel;
-    private int selectedLevel;
     private LabelSprite[] menuButtons;
-    private Sprite soundOffIcon;
-    private Sprite soundOnIcon;
     private int menuCount;
     private int firstMenu;
     private int lastMenu;
     private int selectedMenu;
+    private LabelSprite[] settingsButtons;
+    private Sprite soundOffIcon;
+    private Sprite soundOnIcon;
+    private int settingsCount;
+    private int firstSetting;
+    private int lastSetting;
+    private int selectedSetting;
     private Sprite helpBox;
     private TextBox helpText;
     private Sprite arrowLeft;
@@ -49,12 +49,12 @@ public final class MenuScreen2 extends Scene {
     private int scrollMax;
     private int scrollOffset;
     private int aboutFlag;
-    private LabelSprite levelCursor;
     private LabelSprite menuCursor;
-    private boolean levelTyping;
-    private int levelCharIndex;
+    private LabelSprite settingsCursor;
     private boolean menuTyping;
     private int menuCharIndex;
+    private boolean settingsTyping;
+    private int settingsCharIndex;
 
     public final void onKeyPressed(int keyCode) {
         if(transition == 0 || transition == 1) return;
@@ -74,15 +74,15 @@ public final class MenuScreen2 extends Scene {
             switch(keyCode) {
             case -1:
             case 50:
-                selectPreviousLevel();
+                selectPreviousMenu();
                 break;
             case -2:
             case 56:
-                selectNextLevel();
+                selectNextMenu();
                 break;
             case -5:
             case 53:
-                activateLevel();
+                activateMenu();
                 break;
             default:
                 break;
@@ -106,15 +106,15 @@ public final class MenuScreen2 extends Scene {
             switch(keyCode) {
             case -1:
             case 50:
-                selectPreviousMenu();
+                selectPreviousSetting();
                 break;
             case -2:
             case 56:
-                selectNextMenu();
+                selectNextSetting();
                 break;
             case -5:
             case 53:
-                activateMenu();
+                activateSetting();
                 break;
             case -6:
                 state = 14;
@@ -283,12 +283,12 @@ public final class MenuScreen2 extends Scene {
             state = 7;
             break;
         case 7:
-            if(levelTyping) {
-                String text = levelButtons[selectedLevel].text;
-                levelCursor.setText(text.substring(0, levelCharIndex + 1));
-                levelCharIndex++;
-                if(levelCharIndex == text.length()) {
-                    levelTyping = false;
+            if(menuTyping) {
+                String text = menuButtons[selectedMenu].text;
+                menuCursor.setText(text.substring(0, menuCharIndex + 1));
+                menuCharIndex++;
+                if(menuCharIndex == text.length()) {
+                    menuTyping = false;
                 }
             }
             break;
@@ -342,12 +342,12 @@ public final class MenuScreen2 extends Scene {
             state = 13;
             break;
         case 13:
-            if(menuTyping) {
-                String text = menuButtons[selectedMenu].text;
-                menuCursor.setText(text.substring(0, menuCharIndex + 1));
-                menuCharIndex++;
-                if(menuCharIndex == text.length()) {
-                    menuTyping = false;
+            if(settingsTyping) {
+                String text = settingsButtons[selectedSetting].text;
+                settingsCursor.setText(text.substring(0, settingsCharIndex + 1));
+                settingsCharIndex++;
+                if(settingsCharIndex == text.length()) {
+                    settingsTyping = false;
                 }
             }
             break;
@@ -385,16 +385,16 @@ public final class MenuScreen2 extends Scene {
                     } else {
                         GameMidlet.engine().startMusic();
                     }
-                    levelCount = 6;
-                    firstLevel = 0;
-                    lastLevel = levelCount - 1;
-                    for(int index = 0; index < levelCount; index++) {
-                        levelButtons[index].xPos = FixedMath.toInt(GameMidlet.engine().view.centerX()) + LayoutTables.slideOffsets[index];
-                        levelButtons[index].yPos = FixedMath.toInt(GameMidlet.engine().view.centerY()) + LayoutTables.stepOffsets[index];
-                        levelButtons[index].setText(MenuStrings.menuItems[index]);
+                    menuCount = 6;
+                    firstMenu = 0;
+                    lastMenu = menuCount - 1;
+                    for(int index = 0; index < menuCount; index++) {
+                        menuButtons[index].xPos = FixedMath.toInt(GameMidlet.engine().view.centerX()) + LayoutTables.slideOffsets[index];
+                        menuButtons[index].yPos = FixedMath.toInt(GameMidlet.engine().view.centerY()) + LayoutTables.stepOffsets[index];
+                        menuButtons[index].setText(MenuStrings.menuItems[index]);
                     }
-                    selectedLevel = 3;
-                    selectNextLevel();
+                    selectedMenu = 3;
+                    selectNextMenu();
                 } catch(Exception e) {
                 }
             }
@@ -509,10 +509,10 @@ public final class MenuScreen2 extends Scene {
         case 10:
         case 11:
             background.render(g, game.view);
-            for(int index = 0; index < levelCount; index++) {
-                levelButtons[index].render(g, game.view);
+            for(int index = 0; index < menuCount; index++) {
+                menuButtons[index].render(g, game.view);
             }
-            levelCursor.render(g, game.view);
+            menuCursor.render(g, game.view);
             break;
         case 12:
         case 13:
@@ -521,10 +521,10 @@ public final class MenuScreen2 extends Scene {
         case 16:
         case 17:
             background.render(g, game.view);
-            for(int index = 0; index < menuCount; index++) {
-                menuButtons[index].render(g, game.view);
+            for(int index = 0; index < settingsCount; index++) {
+                settingsButtons[index].render(g, game.view);
             }
-            menuCursor.render(g, game.view);
+            settingsCursor.render(g, game.view);
             soundOffIcon.render(g, game.view);
             soundOnIcon.render(g, game.view);
             noButton.render(g, game.view);
@@ -537,10 +537,10 @@ public final class MenuScreen2 extends Scene {
         case 22:
         case 23:
             background.render(g, game.view);
-            for(int index = 0; index < levelCount; index++) {
-                levelButtons[index].render(g, game.view);
+            for(int index = 0; index < menuCount; index++) {
+                menuButtons[index].render(g, game.view);
             }
-            levelCursor.render(g, game.view);
+            menuCursor.render(g, game.view);
             break;
         }
         if(transition != -1) {
@@ -575,34 +575,33 @@ public final class MenuScreen2 extends Scene {
         }
     }
 
-    private final void selectPreviousLevel() {
-        selectedLevel--;
-        if(selectedLevel < firstLevel) {
-            selectedLevel = lastLevel;
+    private final void selectPreviousMenu() {
+        selectedMenu--;
+        if(selectedMenu < firstMenu) {
+            selectedMenu = lastMenu;
         }
-        levelCursor.xPos = levelButtons[selectedLevel].xPos;
-        levelCursor.yPos = levelButtons[selectedLevel].yPos;
-        levelCursor.setText("");
-        levelTyping = true;
-        levelCharIndex = 0;
+        menuCursor.xPos = menuButtons[selectedMenu].xPos;
+        menuCursor.yPos = menuButtons[selectedMenu].yPos;
+        menuCursor.setText("");
+        menuTyping = true;
+        menuCharIndex = 0;
     }
 
-    private final void selectNextLevel() {
-        selectedLevel++;
-        if(selectedLevel > lastLevel) {
-            selectedLevel = firstLevel;
+    private final void selectNextMenu() {
+        selectedMenu++;
+        if(selectedMenu > lastMenu) {
+            selectedMenu = firstMenu;
         }
-        levelCursor.xPos = levelButtons[selectedLevel].xPos;
-        levelCursor.yPos = levelButtons[selectedLevel].yPos;
-        levelCursor.setText("");
-        levelTyping = true;
-        levelCharIndex = 0;
+        menuCursor.xPos = menuButtons[selectedMenu].xPos;
+        menuCursor.yPos = menuButtons[selectedMenu].yPos;
+        menuCursor.setText("");
+        menuTyping = true;
+        menuCharIndex = 0;
     }
 
-    private final void activateLevel() {
-        GameMidlet.engine();
+    private final void activateMenu() {
         if(GameMidlet.engine().saveData.mode == 0 && GameMidlet.engine().saveData.level == 0) {
-            switch(selectedLevel) {
+            switch(selectedMenu) {
             case 0:
                 if(GameMidlet.engine().saveData.unlockedLevels[0] != 0) {
                     state = 9;
@@ -631,7 +630,7 @@ public final class MenuScreen2 extends Scene {
                 break;
             }
         } else {
-            switch(selectedLevel) {
+            switch(selectedMenu) {
             case 0:
                 state = 9;
                 break;
@@ -674,32 +673,32 @@ public final class MenuScreen2 extends Scene {
         }
     }
 
-    private final void selectPreviousMenu() {
-        selectedMenu--;
-        if(selectedMenu < firstMenu) {
-            selectedMenu = lastMenu;
+    private final void selectPreviousSetting() {
+        selectedSetting--;
+        if(selectedSetting < firstSetting) {
+            selectedSetting = lastSetting;
         }
-        menuCursor.xPos = menuButtons[selectedMenu].xPos;
-        menuCursor.yPos = menuButtons[selectedMenu].yPos;
-        menuCursor.setText("");
-        menuTyping = true;
-        menuCharIndex = 0;
+        settingsCursor.xPos = settingsButtons[selectedSetting].xPos;
+        settingsCursor.yPos = settingsButtons[selectedSetting].yPos;
+        settingsCursor.setText("");
+        settingsTyping = true;
+        settingsCharIndex = 0;
     }
 
-    private final void selectNextMenu() {
-        selectedMenu++;
-        if(selectedMenu > lastMenu) {
-            selectedMenu = firstMenu;
+    private final void selectNextSetting() {
+        selectedSetting++;
+        if(selectedSetting > lastSetting) {
+            selectedSetting = firstSetting;
         }
-        menuCursor.xPos = menuButtons[selectedMenu].xPos;
-        menuCursor.yPos = menuButtons[selectedMenu].yPos;
-        menuCursor.setText("");
-        menuTyping = true;
-        menuCharIndex = 0;
+        settingsCursor.xPos = settingsButtons[selectedSetting].xPos;
+        settingsCursor.yPos = settingsButtons[selectedSetting].yPos;
+        settingsCursor.setText("");
+        settingsTyping = true;
+        settingsCharIndex = 0;
     }
 
-    private final void activateMenu() {
-        switch(selectedMenu) {
+    private final void activateSetting() {
+        switch(selectedSetting) {
         case 0:
             toggleSound();
             break;
@@ -753,26 +752,26 @@ public final class MenuScreen2 extends Scene {
         timer = 0;
         confirmed = false;
         glint = null;
-        levelButtons = null;
-        levelCount = 0;
-        selectedLevel = -1;
         menuButtons = null;
-        soundOffIcon = null;
-        soundOnIcon = null;
         menuCount = 0;
         selectedMenu = -1;
+        settingsButtons = null;
+        soundOffIcon = null;
+        soundOnIcon = null;
+        settingsCount = 0;
+        selectedSetting = -1;
         helpBox = null;
         helpText = null;
         arrowLeft = null;
         arrowRight = null;
         scrollStep = 0;
         aboutFlag = 0;
-        levelCursor = null;
         menuCursor = null;
-        levelTyping = true;
-        levelCharIndex = 0;
+        settingsCursor = null;
         menuTyping = true;
         menuCharIndex = 0;
+        settingsTyping = true;
+        settingsCharIndex = 0;
         this.hasSave = hasSave;
     }
 
@@ -802,13 +801,6 @@ public final class MenuScreen2 extends Scene {
         yesButton = null;
         glint.onFinish();
         glint = null;
-        for(int index = 0; index < levelCount; index++) {
-            levelButtons[index].onFinish();
-            levelButtons[index] = null;
-        }
-        levelButtons = null;
-        levelCursor.onFinish();
-        levelCursor = null;
         for(int index = 0; index < menuCount; index++) {
             menuButtons[index].onFinish();
             menuButtons[index] = null;
@@ -816,6 +808,13 @@ public final class MenuScreen2 extends Scene {
         menuButtons = null;
         menuCursor.onFinish();
         menuCursor = null;
+        for(int index = 0; index < settingsCount; index++) {
+            settingsButtons[index].onFinish();
+            settingsButtons[index] = null;
+        }
+        settingsButtons = null;
+        settingsCursor.onFinish();
+        settingsCursor = null;
         soundOffIcon.onFinish();
         soundOffIcon = null;
         soundOnIcon.onFinish();
@@ -837,14 +836,14 @@ public final class MenuScreen2 extends Scene {
         try {
             SaveData saveData = GameMidlet.engine().saveData;
             if(saveData.mode == 0 && saveData.level == 0) {
-                levelCount = 6;
-                firstLevel = 0;
-                lastLevel = levelCount - 1;
+                menuCount = 6;
+                firstMenu = 0;
+                lastMenu = menuCount - 1;
                 GameMidlet.engine().setProgressMax(46);
             } else {
-                levelCount = 7;
-                firstLevel = 0;
-                lastLevel = levelCount - 1;
+                menuCount = 7;
+                firstMenu = 0;
+                lastMenu = menuCount - 1;
                 GameMidlet.engine().setProgressMax(47);
             }
             fontCtrl = new BitmapFont();
@@ -899,60 +898,60 @@ public final class MenuScreen2 extends Scene {
             glint.loadBitmap("/objects/blick.png");
             glint.running = false;
             GameMidlet.engine().tick();
-            levelButtons = new LabelSprite[levelCount];
-            for(int index = 0; index < levelCount; index++) {
-                levelButtons[index] = new LabelSprite();
-                levelButtons[index].setAnchorX(0);
-                levelButtons[index].setAnchorY(1);
-                levelButtons[index].letterSpacing = -3;
-                levelButtons[index].xPos = FixedMath.toInt(GameMidlet.engine().view.centerX()) + LayoutTables.slideOffsets[index];
-                levelButtons[index].yPos = FixedMath.toInt(GameMidlet.engine().view.centerY()) + LayoutTables.stepOffsets[index];
-                levelButtons[index].setFont(fontDirt);
-                if(saveData.mode == 0 && saveData.level == 0) {
-                    levelButtons[index].setText(MenuStrings.menuItems[index]);
-                } else if(saveData.level == 0) {
-                    levelButtons[index].setText(MenuStrings.expertMenuItems[index]);
-                } else {
-                    levelButtons[index].setText(MenuStrings.continueMenuItems[index]);
-                }
-                GameMidlet.engine().tick();
-            }
-            menuCount = 2;
-            firstMenu = 0;
-            lastMenu = menuCount - 1;
             menuButtons = new LabelSprite[menuCount];
             for(int index = 0; index < menuCount; index++) {
                 menuButtons[index] = new LabelSprite();
                 menuButtons[index].setAnchorX(0);
                 menuButtons[index].setAnchorY(1);
                 menuButtons[index].letterSpacing = -3;
-                menuButtons[index].xPos = FixedMath.toInt(GameMidlet.engine().view.centerX()) + LayoutTables.lineOffsets[index];
-                menuButtons[index].yPos = FixedMath.toInt(GameMidlet.engine().view.centerY()) + LayoutTables.jitterOffsets[index];
+                menuButtons[index].xPos = FixedMath.toInt(GameMidlet.engine().view.centerX()) + LayoutTables.slideOffsets[index];
+                menuButtons[index].yPos = FixedMath.toInt(GameMidlet.engine().view.centerY()) + LayoutTables.stepOffsets[index];
                 menuButtons[index].setFont(fontDirt);
-                menuButtons[index].setText(MenuStrings.settingsItems[index]);
+                if(saveData.mode == 0 && saveData.level == 0) {
+                    menuButtons[index].setText(MenuStrings.menuItems[index]);
+                } else if(saveData.level == 0) {
+                    menuButtons[index].setText(MenuStrings.expertMenuItems[index]);
+                } else {
+                    menuButtons[index].setText(MenuStrings.continueMenuItems[index]);
+                }
+                GameMidlet.engine().tick();
+            }
+            settingsCount = 2;
+            firstSetting = 0;
+            lastSetting = settingsCount - 1;
+            settingsButtons = new LabelSprite[settingsCount];
+            for(int index = 0; index < settingsCount; index++) {
+                settingsButtons[index] = new LabelSprite();
+                settingsButtons[index].setAnchorX(0);
+                settingsButtons[index].setAnchorY(1);
+                settingsButtons[index].letterSpacing = -3;
+                settingsButtons[index].xPos = FixedMath.toInt(GameMidlet.engine().view.centerX()) + LayoutTables.lineOffsets[index];
+                settingsButtons[index].yPos = FixedMath.toInt(GameMidlet.engine().view.centerY()) + LayoutTables.jitterOffsets[index];
+                settingsButtons[index].setFont(fontDirt);
+                settingsButtons[index].setText(MenuStrings.settingsItems[index]);
                 GameMidlet.engine().tick();
             }
             soundOffIcon = new Sprite();
             soundOffIcon.loadFrames("/symbols/sound0.png", 6);
-            soundOffIcon.xPos = menuButtons[0].xPos + menuButtons[0].textWidth / 2 + soundOffIcon.frameWidth / 2 + 30;
-            soundOffIcon.yPos = menuButtons[0].yPos - 2;
+            soundOffIcon.xPos = settingsButtons[0].xPos + settingsButtons[0].textWidth / 2 + soundOffIcon.frameWidth / 2 + 30;
+            soundOffIcon.yPos = settingsButtons[0].yPos - 2;
             GameMidlet.engine().tick();
             soundOnIcon = new Sprite();
             soundOnIcon.loadFrames("/symbols/sound1.png", 6);
-            soundOnIcon.xPos = menuButtons[0].xPos + menuButtons[0].textWidth / 2 + soundOnIcon.frameWidth / 2 + 30;
-            soundOnIcon.yPos = menuButtons[0].yPos - 2;
-            GameMidlet.engine().tick();
-            levelCursor = new LabelSprite();
-            levelCursor.setAnchorX(0);
-            levelCursor.setAnchorY(1);
-            levelCursor.letterSpacing = -3;
-            levelCursor.setFont(fontCtrl);
+            soundOnIcon.xPos = settingsButtons[0].xPos + settingsButtons[0].textWidth / 2 + soundOnIcon.frameWidth / 2 + 30;
+            soundOnIcon.yPos = settingsButtons[0].yPos - 2;
             GameMidlet.engine().tick();
             menuCursor = new LabelSprite();
             menuCursor.setAnchorX(0);
             menuCursor.setAnchorY(1);
             menuCursor.letterSpacing = -3;
             menuCursor.setFont(fontCtrl);
+            GameMidlet.engine().tick();
+            settingsCursor = new LabelSprite();
+            settingsCursor.setAnchorX(0);
+            settingsCursor.setAnchorY(1);
+            settingsCursor.letterSpacing = -3;
+            settingsCursor.setFont(fontCtrl);
             GameMidlet.engine().tick();
             helpBox = new Sprite();
             helpBox.loadBitmap("/boxes/help.png");
@@ -973,10 +972,10 @@ public final class MenuScreen2 extends Scene {
             arrowRight.loadFrames("/symbols/arrow.png", 2);
             arrowRight.setFrame(1);
             GameMidlet.engine().tick();
-            selectedLevel = -1;
-            selectNextLevel();
             selectedMenu = -1;
             selectNextMenu();
+            selectedSetting = -1;
+            selectNextSetting();
             soundOffIcon.running = GameMidlet.engine().saveData.sound == 0;
             soundOnIcon.running = GameMidlet.engine().saveData.sound == 1;
             timer = 0;
@@ -995,7 +994,7 @@ public final class MenuScreen2 extends Scene {
             Thread.sleep(100L);
             SaveData saveData = GameMidlet.engine().saveData;
             if(saveData.mode == 0 && saveData.level == 0) {
-                switch(selectedLevel) {
+                switch(selectedMenu) {
                 case 0:
                     if(GameMidlet.engine().saveData.sound == 1) {
                         GameMidlet.engine().stopMusic();
@@ -1007,7 +1006,7 @@ public final class MenuScreen2 extends Scene {
                     break;
                 }
             } else {
-                switch(selectedLevel) {
+                switch(selectedMenu) {
                 case 0:
                 case 1:
                     if(GameMidlet.engine().saveData.sound == 1) {

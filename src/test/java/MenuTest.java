@@ -12,15 +12,15 @@ public class MenuTest {
     public void titleThenMenuWithAWrappingCursor() throws Exception {
         MenuScreen2 menu = Phone.startToMenu();
         assertEquals("Новая игра|Галерея|Помощь|Об игре|Настройки|Выход|", Phone.items(menu));
-        assertEquals(0, Phone.get(menu, "selectedLevel"));
+        assertEquals(0, Phone.get(menu, "selectedMenu"));
         Phone.press(Phone.UP);
-        assertEquals(5, Phone.get(menu, "selectedLevel"));
+        assertEquals(5, Phone.get(menu, "selectedMenu"));
         Phone.press(56);
-        assertEquals(0, Phone.get(menu, "selectedLevel"));
+        assertEquals(0, Phone.get(menu, "selectedMenu"));
         Phone.press(Phone.DOWN);
         Phone.press(Phone.DOWN);
-        assertEquals(2, Phone.get(menu, "selectedLevel"));
+        assertEquals(2, Phone.get(menu, "selectedMenu"));
         Phone.press(50);
-        assertEquals(1, Phone.get(menu, "selectedLevel"));
+        assertEquals(1, Phone.get(menu, "selectedMenu"));
     }
 }

@@ -67,7 +67,7 @@ public final class Phone {
 
     // Moves the menu cursor down to the item and presses 5 on it.
     public static void choose(MenuScreen2 menu, int item) throws Exception {
-        while (((Integer) get(menu, "selectedLevel")).intValue() != item) {
+        while (((Integer) get(menu, "selectedMenu")).intValue() != item) {
             press(DOWN);
         }
         press(53);
@@ -80,7 +80,7 @@ public final class Phone {
 
     // The menu's items as it shows them.
     public static String items(MenuScreen2 menu) throws Exception {
-        LabelSprite[] buttons = (LabelSprite[]) get(menu, "levelButtons");
+        LabelSprite[] buttons = (LabelSprite[]) get(menu, "menuButtons");
         String text = "";
         for (int i = 0; i < buttons.length; i++) {
             text += buttons[i].text + "|";
