@@ -504,8 +504,8 @@ public final class LevelScreen extends Scene {
                 winSymbols[i].copyFrom(winSprite);
                 winSymbols[i].setFrame(i);
                 winSymbols[i].xPos = screenCenterX
-                        + LayoutTables.dropOffsets[i];
-                winSymbols[i].yPos = topEdge + LayoutTables.angleOffsets[i];
+                        + LayoutTables.winSymbolX[i];
+                winSymbols[i].yPos = topEdge + LayoutTables.winSymbolY[i];
             }
             GameMidlet.engine().tick();
             // create wind controller
@@ -1144,8 +1144,8 @@ public final class LevelScreen extends Scene {
                     messageText.setTiming(5, 4, 4);
                 }
                 for (int i = 0; i < winSymbolCount; i++) {
-                    winSymbols[i].reset(LayoutTables.indexOffsets[i],
-                            LayoutTables.colorTable[i]);
+                    winSymbols[i].reset(LayoutTables.winSymbolAngles[i],
+                            LayoutTables.winSymbolDelays[i]);
                 }
                 dude.startFall();
                 timer = 80;

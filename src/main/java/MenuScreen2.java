@@ -389,8 +389,8 @@ public final class MenuScreen2 extends Scene {
                     firstMenu = 0;
                     lastMenu = menuCount - 1;
                     for(int index = 0; index < menuCount; index++) {
-                        menuButtons[index].xPos = FixedMath.toInt(GameMidlet.engine().view.centerX()) + LayoutTables.slideOffsets[index];
-                        menuButtons[index].yPos = FixedMath.toInt(GameMidlet.engine().view.centerY()) + LayoutTables.stepOffsets[index];
+                        menuButtons[index].xPos = FixedMath.toInt(GameMidlet.engine().view.centerX()) + LayoutTables.menuX[index];
+                        menuButtons[index].yPos = FixedMath.toInt(GameMidlet.engine().view.centerY()) + LayoutTables.menuY[index];
                         menuButtons[index].setText(MenuStrings.menuItems[index]);
                     }
                     selectedMenu = 3;
@@ -904,8 +904,8 @@ public final class MenuScreen2 extends Scene {
                 menuButtons[index].setAnchorX(0);
                 menuButtons[index].setAnchorY(1);
                 menuButtons[index].letterSpacing = -3;
-                menuButtons[index].xPos = FixedMath.toInt(GameMidlet.engine().view.centerX()) + LayoutTables.slideOffsets[index];
-                menuButtons[index].yPos = FixedMath.toInt(GameMidlet.engine().view.centerY()) + LayoutTables.stepOffsets[index];
+                menuButtons[index].xPos = FixedMath.toInt(GameMidlet.engine().view.centerX()) + LayoutTables.menuX[index];
+                menuButtons[index].yPos = FixedMath.toInt(GameMidlet.engine().view.centerY()) + LayoutTables.menuY[index];
                 menuButtons[index].setFont(fontDirt);
                 if(saveData.mode == 0 && saveData.level == 0) {
                     menuButtons[index].setText(MenuStrings.menuItems[index]);
@@ -925,8 +925,8 @@ public final class MenuScreen2 extends Scene {
                 settingsButtons[index].setAnchorX(0);
                 settingsButtons[index].setAnchorY(1);
                 settingsButtons[index].letterSpacing = -3;
-                settingsButtons[index].xPos = FixedMath.toInt(GameMidlet.engine().view.centerX()) + LayoutTables.lineOffsets[index];
-                settingsButtons[index].yPos = FixedMath.toInt(GameMidlet.engine().view.centerY()) + LayoutTables.jitterOffsets[index];
+                settingsButtons[index].xPos = FixedMath.toInt(GameMidlet.engine().view.centerX()) + LayoutTables.settingsX[index];
+                settingsButtons[index].yPos = FixedMath.toInt(GameMidlet.engine().view.centerY()) + LayoutTables.settingsY[index];
                 settingsButtons[index].setFont(fontDirt);
                 settingsButtons[index].setText(MenuStrings.settingsItems[index]);
                 GameMidlet.engine().tick();
