@@ -65,7 +65,7 @@ public final class HunterSprite
     private int[][] idleFrames = {
             {0}, {3}, {6}, {9}, {12}, {15}, {18}, {21}, {24}, {27}, {30}, {33}, {33}};
 
-    private long[] speeds = {
+    private long[] angles = {
             FixedMath.toFixed(90), FixedMath.toFixed(120), FixedMath.toFixed(150), FixedMath.toFixed(180), FixedMath.toFixed(210), FixedMath.toFixed(240),
             FixedMath.toFixed(270), FixedMath.toFixed(300), FixedMath.toFixed(330), FixedMath.toFixed(0), FixedMath.toFixed(30), FixedMath.toFixed(60)};
 
@@ -122,8 +122,8 @@ public final class HunterSprite
                 }
             }
 
-            accumX += FixedMath.fixedMultiply(speed, FixedMath.cosFixed(speeds[dir]));
-            accumY += FixedMath.fixedMultiply(speed, FixedMath.sinFixed(speeds[dir]));
+            accumX += FixedMath.fixedMultiply(speed, FixedMath.cosFixed(angles[dir]));
+            accumY += FixedMath.fixedMultiply(speed, FixedMath.sinFixed(angles[dir]));
 
             int newX = FixedMath.toInt(accumX);
             int newY = FixedMath.toInt(accumY);
@@ -303,8 +303,8 @@ public final class HunterSprite
                     return;
                 }
 
-                accumX += FixedMath.fixedMultiply(speed, FixedMath.cosFixed(speeds[dir]));
-                accumY += FixedMath.fixedMultiply(speed, FixedMath.sinFixed(speeds[dir]));
+                accumX += FixedMath.fixedMultiply(speed, FixedMath.cosFixed(angles[dir]));
+                accumY += FixedMath.fixedMultiply(speed, FixedMath.sinFixed(angles[dir]));
 
                 int newX = FixedMath.toInt(accumX);
                 int newY = FixedMath.toInt(accumY);

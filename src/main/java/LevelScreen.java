@@ -6,9 +6,9 @@ public final class LevelScreen extends Scene {
 
     private int nextScreen = -1;
 
-    private BitmapFont controlsHint = null;
+    private BitmapFont fontCtrl = null;
 
-    private BitmapFont helpText = null;
+    private BitmapFont fontHelp = null;
 
     private Sprite background = null;
 
@@ -254,10 +254,10 @@ public final class LevelScreen extends Scene {
 
     // frees resources and references used by this game screen
     public final void dispose() {
-        controlsHint.release();
-        controlsHint = null;
-        helpText.release();
-        helpText = null;
+        fontCtrl.release();
+        fontCtrl = null;
+        fontHelp.release();
+        fontHelp = null;
         background.onFinish();
         background = null;
         clearPoster.onFinish();
@@ -427,11 +427,11 @@ public final class LevelScreen extends Scene {
             rightEdge = FixedMath.toInt(game.view.max.x);
             bottomEdge = FixedMath.toInt(game.view.max.y);
             // create and load fonts
-            controlsHint = new BitmapFont();
-            controlsHint.load(GameMidlet.midlet(), "/fnt/ctrl");
+            fontCtrl = new BitmapFont();
+            fontCtrl.load(GameMidlet.midlet(), "/fnt/ctrl");
             GameMidlet.engine().tick();
-            helpText = new BitmapFont();
-            helpText.load(GameMidlet.midlet(), "/fnt/help");
+            fontHelp = new BitmapFont();
+            fontHelp.load(GameMidlet.midlet(), "/fnt/help");
             GameMidlet.engine().tick();
             // create background sprite
             background = new Sprite();
@@ -680,7 +680,7 @@ public final class LevelScreen extends Scene {
             gameLabel.lineSpacing = -2;
             gameLabel.xPos = screenCenterX;
             gameLabel.yPos = topEdge + 1;
-            gameLabel.setFont(controlsHint);
+            gameLabel.setFont(fontCtrl);
             gameLabel.setText(MenuStrings.difficultyNames[gameMode]);
             GameMidlet.engine().tick();
             leftLabel = new LabelSprite();
@@ -690,7 +690,7 @@ public final class LevelScreen extends Scene {
             leftLabel.lineSpacing = -2;
             leftLabel.xPos = leftEdge + 3;
             leftLabel.yPos = topEdge + 1;
-            leftLabel.setFont(controlsHint);
+            leftLabel.setFont(fontCtrl);
             GameMidlet.engine().tick();
             rightLabel = new LabelSprite();
             rightLabel.setAnchorX(2);
@@ -699,7 +699,7 @@ public final class LevelScreen extends Scene {
             rightLabel.lineSpacing = -2;
             rightLabel.xPos = rightEdge - 3;
             rightLabel.yPos = topEdge + 1;
-            rightLabel.setFont(controlsHint);
+            rightLabel.setFont(fontCtrl);
             GameMidlet.engine().tick();
             // create message box sprite
             messageBox = new Sprite();
@@ -710,14 +710,14 @@ public final class LevelScreen extends Scene {
             messageText.setAnchorX(1);
             messageText.setAnchorY(1);
             messageText.letterSpacing = -3;
-            messageText.setFont(helpText);
+            messageText.setFont(fontHelp);
             GameMidlet.engine().tick();
             // create hurry-up label sprite
             scoreLabel = new LabelSprite();
             scoreLabel.setAnchorX(1);
             scoreLabel.setAnchorY(1);
             scoreLabel.letterSpacing = -3;
-            scoreLabel.setFont(controlsHint);
+            scoreLabel.setFont(fontCtrl);
             scoreLabel.setText("\u0421\u043a\u043e\u0440\u0435\u0435!");
             scoreLabel.xPos = FixedMath.toInt(game.view.centerX());
             scoreLabel.yPos = FixedMath.toInt(game.view.centerY());
@@ -730,7 +730,7 @@ public final class LevelScreen extends Scene {
             leftButtonLabel.letterSpacing = -3;
             leftButtonLabel.xPos = leftEdge + 3;
             leftButtonLabel.yPos = bottomEdge;
-            leftButtonLabel.setFont(controlsHint);
+            leftButtonLabel.setFont(fontCtrl);
             GameMidlet.engine().tick();
             // create right button label sprite
             rightButtonLabel = new LabelSprite();
@@ -739,7 +739,7 @@ public final class LevelScreen extends Scene {
             rightButtonLabel.letterSpacing = -3;
             rightButtonLabel.xPos = rightEdge - 3;
             rightButtonLabel.yPos = bottomEdge;
-            rightButtonLabel.setFont(controlsHint);
+            rightButtonLabel.setFont(fontCtrl);
             GameMidlet.engine().tick();
             messageBox.xPos = screenCenterX;
             messageBox.yPos = topEdge - (messageBox.frameHeight / 2);
@@ -828,7 +828,7 @@ public final class LevelScreen extends Scene {
                         + MenuStrings.statusTexts[4]
                         + formatTime(endTime - startTime - elapsed));
             }
-            messageText.setFont(helpText);
+            messageText.setFont(fontHelp);
             leftButtonLabel.setText("");
             rightButtonLabel.setText("");
             commandStack.push(new Integer(8));
@@ -1139,7 +1139,7 @@ public final class LevelScreen extends Scene {
                 rightButtonLabel.setText("");
                 if (gameMode == 0) {
                     messageText.setText("\u0418\u0437\u043e\u0431\u0440\u0430\u0436\u0435\u043d\u0438\u0435 \u0433\u0430\u043b\u0435\u0440\u0435\u0438\n\u0440\u0430\u0437\u0431\u043b\u043e\u043a\u0438\u0440\u043e\u0432\u0430\u043d\u043e");
-                    messageText.setFont(helpText);
+                    messageText.setFont(fontHelp);
                     messageText.yPos = leftButtonLabel.yPos - 30;
                     messageText.setTiming(5, 4, 4);
                 }
@@ -1181,7 +1181,7 @@ public final class LevelScreen extends Scene {
                 rightButtonLabel.setText("");
                 if (gameMode == 0) {
                     messageText.setText("\u0418\u0437\u043e\u0431\u0440\u0430\u0436\u0435\u043d\u0438\u0435 \u0433\u0430\u043b\u0435\u0440\u0435\u0438\n\u0440\u0430\u0437\u0431\u043b\u043e\u043a\u0438\u0440\u043e\u0432\u0430\u043d\u043e");
-                    messageText.setFont(helpText);
+                    messageText.setFont(fontHelp);
                     messageText.yPos = leftButtonLabel.yPos - 30;
                     messageText.setTiming(5, 4, 4);
                 }
@@ -1202,7 +1202,7 @@ public final class LevelScreen extends Scene {
             } else {
                 messageText.setText("\u041e\u0442\u043b\u0438\u0447\u043d\u043e!\n\u0422\u044b \u0437\u0430\u0432\u0435\u0440\u0448\u0438\u043b\n\u0440\u0435\u0436\u0438\u043c \u042d\u043a\u0441\u043f\u0435\u0440\u0442!");
             }
-            messageText.setFont(helpText);
+            messageText.setFont(fontHelp);
             messageText.xPos = messageBox.xPos + 0;
             messageText.yPos = messageBox.yPos - 4;
             timer = 0;
@@ -1269,7 +1269,7 @@ public final class LevelScreen extends Scene {
             break;
         case 23:
             messageText.setText("\u0412\u0440\u0435\u043c\u044f \u0432\u044b\u0448\u043b\u043e!");
-            messageText.setFont(controlsHint);
+            messageText.setFont(fontCtrl);
             leftButtonLabel.setText("");
             rightButtonLabel.setText("");
             timer = 0;
@@ -1279,7 +1279,7 @@ public final class LevelScreen extends Scene {
             messageText.setText("\u0422\u0435\u0431\u0435 \u0443\u0434\u0430\u043b\u043e\u0441\u044c\n\u0437\u0430\u0432\u0435\u0440\u0448\u0438\u0442\u044c "
                     + levelIndex
                     + "\n\u0438\u0437 10 \u0437\u0434\u0430\u043d\u0438\u0439");
-            messageText.setFont(helpText);
+            messageText.setFont(fontHelp);
             leftButtonLabel.setText("\u041c\u0435\u043d\u044e");
             rightButtonLabel.setText("");
             timer = 0;
